@@ -1,0 +1,5 @@
+package com.renrovex.zhankooapp;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}

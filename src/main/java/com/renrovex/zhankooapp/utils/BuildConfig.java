@@ -1,0 +1,5 @@
+package com.renrovex.zhankooapp.utils;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
