@@ -18,6 +18,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.renrovex.zhankooapp.base.BaseActivity;
 import com.renrovex.zhankooapp.bean.OutVersionInfoModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.DownloadService;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
@@ -119,7 +120,7 @@ public class AboutSoftWareActivity extends BaseActivity {
 	private void GetVersionInfo(int flag) {
 		String url = null;
 		try {
-			url = "http://api.expo-portal.example/Api/Common/GetVersionInfo?currentVersion=" + GetVersionCode() + "&fromWhere=5";
+			url = AdressManager.VERSON_UPDATE + "?currentVersion=" + GetVersionCode() + "&fromWhere=5";
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -24,6 +24,7 @@ import com.renrovex.zhankooapp.base.BaseShareSdkActivity;
 import com.renrovex.zhankooapp.bean.OutCancelWatchModel;
 import com.renrovex.zhankooapp.bean.OutWatchModel;
 import com.renrovex.zhankooapp.bean.TicketDetailModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
@@ -191,7 +192,7 @@ public class ActivitiesDetailActivity extends BaseShareSdkActivity {
 						+ SharedPreferencesUtils
 								.getString(ct, "CustomerID", "");
 			}
-			Url = "http://www.exhibition.example/Ticket/ActiveShareForApp?activeId="
+			Url = AdressManager.ActiveShareForApp + "?activeId="
 					+ TicketId + cus;
 			topLay.setBackgroundResource(R.color.transparent_bg);
 			bottomLay.setBackgroundColor(getResources().getColor(
@@ -436,7 +437,7 @@ public class ActivitiesDetailActivity extends BaseShareSdkActivity {
 		LogUtil.E("bean.ExhibitionId--------" + bean.ExhibitionId);
 		params.addBodyParameter("WatchStatus", "1");
 		HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST,
-				"http://api.exhibition.example/Api/Social/PostWatch", params,
+				AdressManager.POST_WATCH, params,
 				OutWatchModel.class, mHandler, 1);
 	}
 
@@ -452,7 +453,7 @@ public class ActivitiesDetailActivity extends BaseShareSdkActivity {
 		LogUtil.I("活动Id" + bean.ExhibitionId);
 		params.addBodyParameter("WatchStatus", "1");
 		HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST,
-				"http://api.exhibition.example/Api/Social/PostCancelWatch", params,
+				AdressManager.CANCEL_WATCH, params,
 				OutCancelWatchModel.class, mHandler, 2);
 	}
 
@@ -466,7 +467,7 @@ public class ActivitiesDetailActivity extends BaseShareSdkActivity {
 			cus += "&customerId="
 					+ SharedPreferencesUtils.getString(ct, "CustomerID", "");
 		}
-		String url = "http://api.exhibition.example/Api/Ticket/GetTicketDetail?ticketId="
+		String url = AdressManager.GET_TICKET_DETAIL + "?ticketId="
 				+ TicketId + cus;
 		LogUtil.I("url---------" + url);
 		HttpGetJson.httpGetJson(ct, HttpRequest.HttpMethod.GET, url, null,

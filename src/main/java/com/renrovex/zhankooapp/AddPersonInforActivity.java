@@ -17,6 +17,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.renrovex.zhankooapp.base.BaseActivity;
 import com.renrovex.zhankooapp.bean.ErrorCodeModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
@@ -158,12 +159,12 @@ public class AddPersonInforActivity extends BaseActivity {
 
         if ("setPlace".equals(activityCode)) {
             HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST,
-                    "http://api.expo-portal.example/Api/Customer/PostRegisterExhibition", params,
+                    AdressManager.PostRegisterExhibition, params,
                     ErrorCodeModel.class, handler, 200);
         } else if ("getTicket".equals(activityCode)) {
             params.addBodyParameter("TicketId", "" + mTicketId);
             HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST,
-                    "http://api.expo-portal.example/Api/Customer/PostRequestTicket", params, ErrorCodeModel.class,
+                    AdressManager.PostRequestTicket, params, ErrorCodeModel.class,
                     handler, 100);
         } else {
             add_queding.setEnabled(true);
@@ -185,7 +186,7 @@ public class AddPersonInforActivity extends BaseActivity {
                     params.addBodyParameter("CustomerId", SharedPreferencesUtils.getString(ct, "CustomerID", ""));
                     params.addBodyParameter("Email", email);
                     HttpGetJson.httpGetJson(AddPersonInforActivity.this, HttpRequest.HttpMethod.POST,
-                            "http://api.expo-portal.example/Api/Customer/PostUpdateEmail",
+                            AdressManager.PostUpdateEmail,
                             params, ErrorCodeModel.class, mhandler, 300);
                     CommonDialog.showProgressDialog(AddPersonInforActivity.this);
                 }

@@ -14,6 +14,7 @@ import com.renrovex.zhankooapp.adapter.AttentionListAdapter;
 import com.renrovex.zhankooapp.adapter.TicketListItemAdapter;
 import com.renrovex.zhankooapp.base.BaseActivity;
 import com.renrovex.zhankooapp.bean.OutMyWatchListModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.fragment.IndexFragment;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
@@ -162,7 +163,7 @@ public class AttentionListActivity extends BaseActivity {
 		params.addBodyParameter("PageIndex", "" + page);
 		params.addBodyParameter("PageSize", "10");
 		HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST,
-				"http://api.exhibitions.example/Api/Customer/PostMyWatchList",
+				AdressManager.POST_MY_WATCH_LIST,
 				params, OutMyWatchListModel.class, mHandler, 1);
 	}
 

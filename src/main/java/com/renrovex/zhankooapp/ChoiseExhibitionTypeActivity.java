@@ -18,6 +18,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.renrovex.zhankooapp.adapter.ChoiseExhiTypeAdapter;
 import com.renrovex.zhankooapp.base.BasePersonInfoActivity;
 import com.renrovex.zhankooapp.bean.OutExhibitionSchemeModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
@@ -190,7 +191,7 @@ public class ChoiseExhibitionTypeActivity extends BasePersonInfoActivity impleme
 
 	private void GetExhibitionType() {
 		CommonDialog.showProgressDialog(this);
-		String url = "http://api.exhibitions.example/api/Exhibition/GetExhibitionScheme?exhibitionId=" + ExhibitionId;
+		String url = AdressManager.GetExhibitionScheme + "?exhibitionId=" + ExhibitionId;
 		HttpGetJson.httpGetJson(ct, HttpRequest.HttpMethod.GET, url, null,
 				OutExhibitionSchemeModel.class, mHandler, 1);
 	}

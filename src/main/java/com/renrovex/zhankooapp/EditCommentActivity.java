@@ -28,6 +28,7 @@ import com.renrovex.zhankooapp.bean.CommentImg;
 import com.renrovex.zhankooapp.bean.ErrorCodeModel;
 import com.renrovex.zhankooapp.bean.MyCommentModel;
 import com.renrovex.zhankooapp.bean.PostCommentImg;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
@@ -332,7 +333,7 @@ public class EditCommentActivity extends UploadImgBaseActivity implements View.O
 			HttpGetJson.httpGetJson(
 					this,
 					HttpRequest.HttpMethod.POST,
-					"http://api.expo-service.example/Api/Social/PostComment",
+					AdressManager.SEND_WRITE_COMMENT,
 					params, ErrorCodeModel.class, handler, 100);
 			break;
 		}

@@ -35,6 +35,7 @@ import com.renrovex.zhankooapp.base.BaseApplication;
 import com.renrovex.zhankooapp.base.BaseWatchActivity;
 import com.renrovex.zhankooapp.bean.OutExhibitionDetailModel;
 import com.renrovex.zhankooapp.bean.OutExhibitionMeetingModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
@@ -276,7 +277,7 @@ import java.util.List;
         // Url is the page link handed to the share and booking screens, with the customer
         // parameter in cus appended.
         Url =
-                "http://www.expo-portal.example/Exhibition/ExhibitionDetailsNew?exhibitionId=" +
+                AdressManager.ExhibitionShareForApp +
                 ExhibitionId + cus;
         // 展会信息更新
         bigBottomLay.setBackgroundColor(getResources().getColor(R.color.title_color));
@@ -821,7 +822,7 @@ import java.util.List;
                     SharedPreferencesUtils.getString(ct, "CustomerID", "");
         }
         String url =
-                "http://api.expo-portal.example/Api/Exhibition/GetExhibitionDetail?exhibitionId=" +
+                AdressManager.GET_EXBITITION_DETAIL + "?exhibitionId=" +
                 ExhibitionId + cus;
 
         LogUtil.I("request------" + url);
@@ -834,7 +835,7 @@ import java.util.List;
         // The reply arrives as what 2. No progress dialog is shown and no customer parameter is
         // sent.
         String url =
-                "http://api.expo-portal.example/api/Exhibition/GetExhibitionMeeting?exhibitionId=" +
+                AdressManager.GetExhibitionMeeting +
                 ExhibitionId;
         HttpGetJson.httpGetJson(ct, HttpRequest.HttpMethod.GET, url, null,
                                 OutExhibitionMeetingModel.class, mHandler, 2);

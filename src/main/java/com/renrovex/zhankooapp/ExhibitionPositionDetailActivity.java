@@ -24,6 +24,7 @@ import com.renrovex.zhankooapp.base.BaseShareSdkActivity;
 import com.renrovex.zhankooapp.bean.OutBoothTicketDetailModel;
 import com.renrovex.zhankooapp.bean.OutCancelWatchModel;
 import com.renrovex.zhankooapp.bean.OutWatchModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
@@ -183,7 +184,7 @@ public class ExhibitionPositionDetailActivity extends BaseShareSdkActivity {
 			} else {
 				cus = "";
 			}
-			Url = "http://www.fairapp.example/Ticket/ActiveShareForApp?activeId="
+			Url = AdressManager.ActiveShareForApp + "?activeId="
 					+ TicketId + cus;
 			statusLay.setBackgroundColor(getResources().getColor(
 					R.color.textedit_text_color));
@@ -426,7 +427,7 @@ public class ExhibitionPositionDetailActivity extends BaseShareSdkActivity {
 		params.addBodyParameter("entityId", "" + bean.ExhibitionId);// ExhibitionId
 		LogUtil.E("bean.ExhibitionId--------" + bean.ExhibitionId);
 		params.addBodyParameter("WatchStatus", "1");
-		String url = "http://api.fairapp.example/Api/Social/PostWatch";
+		String url = AdressManager.POST_WATCH;
 		HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST, url, params,
 				OutWatchModel.class, mHandler, 1);
 
@@ -440,7 +441,7 @@ public class ExhibitionPositionDetailActivity extends BaseShareSdkActivity {
 		entity.addBodyParameter("entityId", bean.ExhibitionId + "");
 		LogUtil.I("活动Id" + bean.ExhibitionId);
 		entity.addBodyParameter("WatchStatus", "1");
-		String url = "http://api.fairapp.example/Api/Social/PostCancelWatch";
+		String url = AdressManager.CANCEL_WATCH;
 		HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST, url, entity,
 				OutCancelWatchModel.class, mHandler, 2);
 	}
@@ -457,7 +458,7 @@ public class ExhibitionPositionDetailActivity extends BaseShareSdkActivity {
 		} else {
 			cus = "";
 		}
-		String url = "http://api.fairapp.example/api/Ticket/GetBoothTicketDetail?ticketId="
+		String url = AdressManager.GetBoothTicketDetail + "?ticketId="
 				+ TicketId + cus;
 		LogUtil.I("url---------" + url);
 		HttpGetJson.httpGetJson(ct, HttpRequest.HttpMethod.GET, url, null,

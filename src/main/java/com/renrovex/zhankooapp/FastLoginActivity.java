@@ -23,6 +23,7 @@ import com.renrovex.zhankooapp.base.BaseTimeCountDownActivity;
 import com.renrovex.zhankooapp.bean.Customer;
 import com.renrovex.zhankooapp.bean.OutQuickLoginModel;
 import com.renrovex.zhankooapp.bean.OutQuickLoginVerifyCodeModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
 import com.renrovex.zhankooapp.utils.NetworkAvailable;
@@ -111,7 +112,7 @@ public class FastLoginActivity extends BaseTimeCountDownActivity {
 			Toast.makeText(this, "当前网络不可用！", Toast.LENGTH_SHORT).show();
 		} else {
 			fast_getCode.setEnabled(false);
-			HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.GET, "http://api.exhibition.example/Api/Customer/GetQuickLoginVerifyCode?mobilePhone=" + phone, null, OutQuickLoginVerifyCodeModel.class, handler, 100);
+			HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.GET, AdressManager.GetQuickLoginVerifyCode + "?mobilePhone=" + phone, null, OutQuickLoginVerifyCodeModel.class, handler, 100);
 		}
 	}
 
@@ -139,7 +140,7 @@ public class FastLoginActivity extends BaseTimeCountDownActivity {
 					params.addBodyParameter("MobilePhone", phone);
 					params.addBodyParameter("VerifyCodeResult", VerifyCodeResult + "");
 					params.addBodyParameter("FromWhere", "5");
-					HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST, "http://api.exhibition.example/Api/Customer/PostQuickLogin", params, OutQuickLoginModel.class, handler, 200);
+					HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST, AdressManager.PostQuickLogin, params, OutQuickLoginModel.class, handler, 200);
 				}
 			}
 		}

@@ -15,6 +15,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.renrovex.zhankooapp.base.BaseActivity;
 import com.renrovex.zhankooapp.bean.OutSuggestionModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.NetworkAvailable;
@@ -83,7 +84,7 @@ public class FeedBackActivity extends BaseActivity {
 			params.addBodyParameter("Content", content);
 			params.addBodyParameter("CustomerId",SharedPreferencesUtils.getString(ct, "CustomerID",""));
 			params.addBodyParameter("Email", "");
-			HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST, "http://api.exhibition.example/Api/Common/PostSuggestion", params,OutSuggestionModel.class, mHandler, 1);
+			HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST, AdressManager.SEND_FEED_BACK, params,OutSuggestionModel.class, mHandler, 1);
 			CommonDialog.showProgressDialog(this);
 		}
 	}

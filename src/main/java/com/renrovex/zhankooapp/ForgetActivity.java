@@ -21,6 +21,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.renrovex.zhankooapp.base.BaseTimeCountDownActivity;
 import com.renrovex.zhankooapp.bean.OutResetPasswrodModel;
 import com.renrovex.zhankooapp.bean.OutTestMobileOrEmail;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
 import com.renrovex.zhankooapp.utils.NetworkAvailable;
@@ -116,7 +117,7 @@ public class ForgetActivity extends BaseTimeCountDownActivity {
 			HttpGetJson.httpGetJson(
 					ForgetActivity.this,
 					HttpRequest.HttpMethod.GET,
-					"http://api.trade-show.example/Api/Customer/GetTestMobileOrEmail?emailOrMobile=" + phone, null,
+					AdressManager.GetTestMobileOrEmail + "?emailOrMobile=" + phone, null,
 					OutTestMobileOrEmail.class, handler, 100);
 			
 			LogUtil.I("获取验证码执行");
@@ -145,7 +146,7 @@ public class ForgetActivity extends BaseTimeCountDownActivity {
 			HttpGetJson.httpGetJson(
 					ForgetActivity.this,
 					HttpRequest.HttpMethod.GET,
-					"http://api.trade-show.example/Api/Customer/GetTestMobileOrEmail?emailOrMobile=" + email, null,
+					AdressManager.GetTestMobileOrEmail + "?emailOrMobile=" + email, null,
 					OutTestMobileOrEmail.class, handler, 200);
 			
 			LogUtil.I("邮箱找回密码的请求发送");
@@ -186,7 +187,7 @@ public class ForgetActivity extends BaseTimeCountDownActivity {
 			    		for_submit.setEnabled(false);
 			    		HttpGetJson.httpGetJson(ForgetActivity.this,
 						HttpRequest.HttpMethod.GET,
-						"http://api.trade-show.example/Api/Customer/GetResetPasswrod"
+						AdressManager.GetResetPasswrod
 								+ "?MobilePhone=" + phone
 								+ "&verifyCodeResult" + "="
 								+ verifyCodeResult, null,

@@ -29,6 +29,7 @@ import com.renrovex.zhankooapp.base.BaseActivity;
 import com.renrovex.zhankooapp.bean.Customer;
 import com.renrovex.zhankooapp.bean.MobileLoginReturnModel;
 import com.renrovex.zhankooapp.bean.OutLoginByThirdPartyModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
@@ -207,7 +208,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 				params.addBodyParameter("password", password);
 				
 				HttpGetJson.httpGetJson(LoginActivity.this,
-						HttpRequest.HttpMethod.POST, "https://api.exhibition.example/Api/Customer/PostLogin", params,
+						HttpRequest.HttpMethod.POST, AdressManager.PostLogin, params,
 						MobileLoginReturnModel.class, handler, 100);
 				CommonDialog.showProgressDialog(LoginActivity.this);
 			}
@@ -444,7 +445,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 		params.addBodyParameter("FromWhere","5");
 		params.addBodyParameter("ImgStr",getUserIcon);
 		HttpGetJson.httpGetJson(ct, HttpRequest.HttpMethod.POST,
-				"https://api.exhibition.example/api/Customer/PostLoginByThirdParty", params,
+				AdressManager.PostLoginByThirdParty, params,
 				OutLoginByThirdPartyModel.class, mHandler,
 				1);
 		

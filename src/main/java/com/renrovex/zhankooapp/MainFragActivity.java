@@ -28,6 +28,7 @@ import com.renrovex.zhankooapp.base.BaseApplication;
 import com.renrovex.zhankooapp.bean.OutPrivateMessagesModel;
 import com.renrovex.zhankooapp.bean.OutVersionInfoModel;
 import com.renrovex.zhankooapp.bean.PrivateMessageModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.fragment.FindFragment;
 import com.renrovex.zhankooapp.fragment.IndexFragment;
 import com.renrovex.zhankooapp.fragment.PersonFragment;
@@ -125,7 +126,7 @@ public class MainFragActivity extends FragmentActivity {
 		params.addBodyParameter("PageSize", "10");
 		params.addBodyParameter("IsReadStatus", "0");
 		HttpGetJson.httpGetJson(ct, HttpRequest.HttpMethod.POST,
-				"http://api.expo-app.example/Api/Customer/PostPrivateMessages", params,
+				AdressManager.NEWS_LIST, params,
 				OutPrivateMessagesModel.class, mHandler, 2);
 	}
 	private void setLocationOption() {
@@ -235,7 +236,7 @@ public class MainFragActivity extends FragmentActivity {
 
 	// 获取版本信息
 	private void GetVersionInfo() {
-		String url = "http://api.expo-app.example/Api/Common/GetVersionInfo?currentVersion="
+		String url = AdressManager.VERSON_UPDATE + "?currentVersion="
 				+ Version.getAppVersionName(ct) + "&fromWhere=5";
 		LogUtil.I("url----------" + url);
 		HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.GET, url, null, OutVersionInfoModel.class, mHandler, 1);

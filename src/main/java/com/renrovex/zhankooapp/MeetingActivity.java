@@ -23,6 +23,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renrovex.zhankooapp.adapter.MeetingAdapter;
 import com.renrovex.zhankooapp.base.BaseShareSdkActivity;
 import com.renrovex.zhankooapp.bean.OutExhibitionMeetingModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
@@ -130,7 +131,7 @@ public class MeetingActivity extends BaseShareSdkActivity implements AdapterView
 	/** 拉取同期会议 **/
 	private void GetExhibitionMeeting() {
 		CommonDialog.showProgressDialog(this);
-		String url = "http://api.expo-app.example/api/Exhibition/GetExhibitionMeeting?exhibitionId=" + ExhibitionId;
+		String url = AdressManager.GetExhibitionMeeting + ExhibitionId;
 		LogUtil.I("GetExhibitionMeeting/request------" + url);
 		HttpGetJson.httpGetJson(ct, HttpRequest.HttpMethod.GET, url, null, OutExhibitionMeetingModel.class, mHandler, 1);
 	}

@@ -25,6 +25,7 @@ import com.renrovex.zhankooapp.bean.MoreCommentHeader;
 import com.renrovex.zhankooapp.bean.MyCommentModel;
 import com.renrovex.zhankooapp.bean.OutExhibitionCommentsModel;
 import com.renrovex.zhankooapp.bean.OutSocialCommentaryStatusModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
@@ -374,7 +375,7 @@ public class MoreCommentActivity extends BaseActivity {
 			} else {
 				customerId="&customerId="+SharedPreferencesUtils.getString(ct, "CustomerID", "");
 			}
-			url = "http://api.expo-hub.example/Api/Exhibition/GetExhibitionComments?PageIndex="+ page + "&PageSize=10"
+			url = AdressManager.MORE_COMMENTE_URL + "?PageIndex="+ page + "&PageSize=10"
 					+"&ExhibitionId="+ExhibitionId+customerId;
 			 LogUtil.I("-----"+url);
 			HttpGetJson.httpGetJson(ct, HttpRequest.HttpMethod.GET, url, null,
@@ -401,7 +402,7 @@ public class MoreCommentActivity extends BaseActivity {
 			params.addBodyParameter("SocailType", String.valueOf(1));
 			LogUtil.I("CustomerId:"+CustomerId+"----EntityId"+ExhibitionId+"EntityType1SocailType1");
 			HttpGetJson.httpGetJson(ct, HttpRequest.HttpMethod.POST,
-					"http://api.expo-hub.example/Api/Common/PostSocialCommentaryStatus", params,
+					AdressManager.SEND_EDIT_COMMENT, params,
 					OutSocialCommentaryStatusModel.class, mHandler,
 					111);
 		}

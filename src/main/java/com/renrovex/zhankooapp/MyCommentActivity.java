@@ -17,6 +17,7 @@ import com.renrovex.zhankooapp.adapter.MyCommentAdapter;
 import com.renrovex.zhankooapp.base.BaseActivity;
 import com.renrovex.zhankooapp.bean.MyCommentModel;
 import com.renrovex.zhankooapp.bean.OutMyCommentListModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
@@ -184,7 +185,7 @@ public class MyCommentActivity extends BaseActivity {
 		params.addBodyParameter("PageSize", "10");
 
 		HttpGetJson.httpGetJson(ct, HttpRequest.HttpMethod.POST,
-				"http://api.expo-hub.example/Api/Customer/PostMyCommentList", params,
+				AdressManager.MY_COMMENT_URL, params,
 				OutMyCommentListModel.class, mHandler,
 				1);
 	}

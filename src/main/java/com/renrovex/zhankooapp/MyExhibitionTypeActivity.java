@@ -15,6 +15,7 @@ import com.renrovex.zhankooapp.adapter.MyExhiTypeAdapter;
 import com.renrovex.zhankooapp.base.BasePersonInfoActivity;
 import com.renrovex.zhankooapp.bean.OutExhibitionSchemeModel;
 import com.renrovex.zhankooapp.bean.OutMyRegisterExhibitionListModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
@@ -166,6 +167,6 @@ public class MyExhibitionTypeActivity extends BasePersonInfoActivity {
 		params.addBodyParameter("CustomerId",SharedPreferencesUtils.getString(ct, "CustomerID", ""));
 		params.addBodyParameter("PageIndex",page+"");
 		params.addBodyParameter("PageSize","10");
-		HttpGetJson.httpGetJson(ct, HttpRequest.HttpMethod.POST,"http://api.exhibition-app.example/api/Customer/PostMyRegisterExhibitionList",params,OutMyRegisterExhibitionListModel.class ,mHandler , 1);
+		HttpGetJson.httpGetJson(ct, HttpRequest.HttpMethod.POST,AdressManager.PostMyRegisterExhibitionList,params,OutMyRegisterExhibitionListModel.class ,mHandler , 1);
 	}
 }

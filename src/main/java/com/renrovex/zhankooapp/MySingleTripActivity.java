@@ -16,6 +16,7 @@ import com.renrovex.zhankooapp.adapter.MySingleTripListAdapter;
 import com.renrovex.zhankooapp.base.BaseActivity;
 import com.renrovex.zhankooapp.base.BaseApplication;
 import com.renrovex.zhankooapp.bean.OutTravelItineraryModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
@@ -164,6 +165,6 @@ public class MySingleTripActivity extends BaseActivity {
 	public void PostTravelItinerary(){
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("CustomerId",SharedPreferencesUtils.getString(ct, "CustomerID", ""));
-		HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST,"http://api.exhibition-app.example/api/Customer/PostTravelItinerary",params,OutTravelItineraryModel.class ,mHandler , 1);
+		HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST,AdressManager.PostTravelItinerary,params,OutTravelItineraryModel.class ,mHandler , 1);
 	}
 }

@@ -18,6 +18,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.renrovex.zhankooapp.adapter.MyTicketAdapter;
 import com.renrovex.zhankooapp.base.BaseActivity;
 import com.renrovex.zhankooapp.bean.OutMyTicketListModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
@@ -347,7 +348,7 @@ public class MyTicketActivity extends BaseActivity {
 			params.addBodyParameter("PageSize", "10");
 			params.addBodyParameter("Status", statue+"");
 			HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST,
-					"https://api.ticketapp.example/Api/Customer/PostMyTicketList", params,
+					AdressManager.POST_MY_TICKET_LIST, params,
 					OutMyTicketListModel.class, mHandler, 1);
 		}
 	}

@@ -22,6 +22,7 @@ import com.renrovex.zhankooapp.base.BaseActivity;
 import com.renrovex.zhankooapp.bean.ErrorCodeModel;
 import com.renrovex.zhankooapp.bean.OutPrivateMessagesModel;
 import com.renrovex.zhankooapp.bean.PrivateMessageModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
@@ -174,7 +175,7 @@ public class NewsActivity extends BaseActivity {
 		params.addBodyParameter("PageIndex", page + "");
 		params.addBodyParameter("PageSize", "10");
 		params.addBodyParameter("IsReadStatus", "2");
-		HttpGetJson.httpGetJson(ct, HttpRequest.HttpMethod.POST, "http://api.expo.example/Api/Customer/PostPrivateMessages",
+		HttpGetJson.httpGetJson(ct, HttpRequest.HttpMethod.POST, AdressManager.NEWS_LIST,
 				params, OutPrivateMessagesModel.class, mHandler, 1);
 
 	}
@@ -191,12 +192,12 @@ public class NewsActivity extends BaseActivity {
 		if (num == 1) {
 			params.addBodyParameter("OperateStatus", "1");
 			HttpGetJson.httpGetJson(ct, HttpRequest.HttpMethod.POST,
-					"http://api.expo.example/Api/Customer/PostOperatePrivateMessage", params,
+					AdressManager.DELET_NEWS_LIST, params,
 					ErrorCodeModel.class, mHandler, 3);
 		} else if (num == 2) {
 			params.addBodyParameter("OperateStatus", "2");
 			HttpGetJson.httpGetJson(ct, HttpRequest.HttpMethod.POST,
-					"http://api.expo.example/Api/Customer/PostOperatePrivateMessage", params,
+					AdressManager.DELET_NEWS_LIST, params,
 					ErrorCodeModel.class, mHandler, 2);
 		}
 	}

@@ -18,6 +18,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.renrovex.zhankooapp.base.BaseActivity;
 import com.renrovex.zhankooapp.bean.ErrorCodeModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
 import com.renrovex.zhankooapp.utils.SharedPreferencesUtils;
@@ -106,7 +107,7 @@ public class PasswordChangeActivity extends BaseActivity {
 							RequestParams params = new RequestParams();
 							params.addBodyParameter("CustomerId", customerId);
 							params.addBodyParameter("NewPassword", newpassword);
-							HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST, "http://api.expo.example/Api/Customer/PostUpdatePassword", params, ErrorCodeModel.class, handler, 100);
+							HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST, AdressManager.PostUpdatePassword, params, ErrorCodeModel.class, handler, 100);
 						}	
 				}else{
 					Toast.makeText(this, "请再次输入密码！", Toast.LENGTH_SHORT).show();

@@ -15,6 +15,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renrovex.zhankooapp.base.BaseActivity;
 import com.renrovex.zhankooapp.bean.OutOrganizerExhibitionListModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.SharedPreferencesUtils;
 
@@ -67,7 +68,7 @@ public class PersonOrganizerActivity extends BaseActivity {
 			params.addBodyParameter("CustomerId", SharedPreferencesUtils.getString(ct, "CustomerID", ""));
 			params.addBodyParameter("PageIndex", "0");
 			params.addBodyParameter("PageSize", "100");
-			HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST, "http://api.expo.example/Api/Organizer/PostOrganizerExhibitionList", params, OutOrganizerExhibitionListModel.class, handler, 100);
+			HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST, AdressManager.PostOrganizerExhibitionList, params, OutOrganizerExhibitionListModel.class, handler, 100);
 	}
 	
 	class myAdapter extends BaseAdapter{

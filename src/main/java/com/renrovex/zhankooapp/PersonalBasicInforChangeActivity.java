@@ -18,6 +18,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.renrovex.zhankooapp.base.BaseActivity;
 import com.renrovex.zhankooapp.bean.ErrorCodeModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.SharedPreferencesUtils;
 
@@ -97,7 +98,7 @@ public class PersonalBasicInforChangeActivity extends BaseActivity{
 					NickName.addBodyParameter("CustomerId", customerId);
 					NickName.addBodyParameter("NickName", neir);
 					HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST,
-							"http://api.example/Api/Customer/PostUpdateNickName", NickName
+							AdressManager.PostUpdateNickName, NickName
 							, ErrorCodeModel.class, handler, 100);
 				
 				break;
@@ -106,7 +107,7 @@ public class PersonalBasicInforChangeActivity extends BaseActivity{
 					RealName.addBodyParameter("CustomerId", customerId);
 					RealName.addBodyParameter("RealName", neir);
 					HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST,
-							"http://api.example/Api/Customer/PostUpdateBasicInfor", RealName
+							AdressManager.PostUpdateBasicInfor, RealName
 							, ErrorCodeModel.class, handler, 200);
 				break;
 			case 3:// 邮箱
@@ -118,7 +119,7 @@ public class PersonalBasicInforChangeActivity extends BaseActivity{
 					Email.addBodyParameter("CustomerId", customerId);
 					Email.addBodyParameter("Email", neir);
 					HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST,
-							"http://api.example/Api/Customer/PostUpdateEmail", Email
+							AdressManager.PostUpdateEmail, Email
 							, ErrorCodeModel.class, handler, 300);
 				} else {
 					Toast.makeText(this, "请输入有效的邮箱地址！",
@@ -130,7 +131,7 @@ public class PersonalBasicInforChangeActivity extends BaseActivity{
 				Company.addBodyParameter("CustomerId", customerId);
 				Company.addBodyParameter("Company", neir);
 				HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST,
-						"http://api.example/Api/Customer/PostUpdateBasicInfor", Company
+						AdressManager.PostUpdateBasicInfor, Company
 						, ErrorCodeModel.class, handler, 400);
 				break;
 			case 5:// 职务
@@ -138,7 +139,7 @@ public class PersonalBasicInforChangeActivity extends BaseActivity{
 				Title.addBodyParameter("CustomerId", customerId);
 				Title.addBodyParameter("Duty", neir);
 				HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST,
-						"http://api.example/Api/Customer/PostUpdateBasicInfor", Title
+						AdressManager.PostUpdateBasicInfor, Title
 						, ErrorCodeModel.class, handler, 500);
 				break;
 			}

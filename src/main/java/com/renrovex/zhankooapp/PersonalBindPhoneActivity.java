@@ -18,6 +18,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.renrovex.zhankooapp.base.BaseTimeCountDownActivity;
 import com.renrovex.zhankooapp.bean.ErrorCodeModel;
 import com.renrovex.zhankooapp.bean.OutQuickLoginVerifyCodeModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
 import com.renrovex.zhankooapp.utils.NetworkAvailable;
@@ -113,8 +114,8 @@ public class PersonalBindPhoneActivity extends BaseTimeCountDownActivity {
 				} else {
 					bind_getCode.setEnabled(false);
 					HttpGetJson.httpGetJson(this,
-							HttpRequest.HttpMethod.GET, "http://api.example/Api/Customer/"
-									+ "GetVerifyCode?mobilePhone=" + phone, null, OutQuickLoginVerifyCodeModel.class, handler, 100); 
+							HttpRequest.HttpMethod.GET, AdressManager.GetVerifyCode
+									+ "?mobilePhone=" + phone, null, OutQuickLoginVerifyCodeModel.class, handler, 100); 
 					LogUtil.I("获取验证码执行");
 				}
 			} else {
@@ -156,7 +157,7 @@ public class PersonalBindPhoneActivity extends BaseTimeCountDownActivity {
 								+ "");
 						p.addBodyParameter("MobilePhone", phone);
 						LogUtil.I(phone);
-						HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST, "http://api.example/Api/Customer/PostUpdateMobile", p, ErrorCodeModel.class, handler, 200);
+						HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST, AdressManager.PostUpdateMobile, p, ErrorCodeModel.class, handler, 200);
 					} else {
 						Toast.makeText(this, "验证码错误！", Toast.LENGTH_SHORT).show();
 					}

@@ -28,6 +28,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.renrovex.zhankooapp.base.BaseActivity;
 import com.renrovex.zhankooapp.bean.OutUploadCustomerImgModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
@@ -76,7 +77,7 @@ public class PersonalDataActivity extends BaseActivity {
 									.getString(
 											ct,
 											"ImgUrl",
-											"http://api.expohub.example/content/Images/izx001/default-avatar_50.jpg"));
+											AdressManager.defaultImg));
 					setInfor();
 
 				}
@@ -142,11 +143,11 @@ public class PersonalDataActivity extends BaseActivity {
 		infor_touxiang
 				.setRightImage(SharedPreferencesUtils
 						.getString(ct, "ImgUrl",
-								"http://api.expohub.example/content/Images/izx001/default-avatar_50.jpg"));
+								AdressManager.defaultImg));
 		infor_touxiang
 				.setRightImageOnClick(SharedPreferencesUtils
 						.getString(ct, "ImgUrl",
-								"http://api.expohub.example/content/Images/izx001/default-avatar_50.jpg"));
+								AdressManager.defaultImg));
 	}
 
 	@OnClick({ R.id.infor_nickname, R.id.infor_name, R.id.infor_email,
@@ -318,7 +319,7 @@ public class PersonalDataActivity extends BaseActivity {
 					HttpGetJson.httpGetJson(
 							ct,
 							HttpRequest.HttpMethod.POST,
-							"http://api.expohub.example/api/Customer/PostUploadCustomerImg",
+							AdressManager.PostUploadCustomerImg,
 							params, OutUploadCustomerImgModel.class, handler,
 							100);
 					CommonDialog.showProgressDialog(this);

@@ -14,6 +14,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.renrovex.zhankooapp.base.BaseActivity;
 import com.renrovex.zhankooapp.bean.OutVersionInfoModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
 
@@ -59,7 +60,7 @@ public class PersonalSetUpActivity extends BaseActivity {
 	private void GetVersionInfo() {
 		String url = null;
 		try {
-			url = "http://api.yunfan-app.example/Api/Common/GetVersionInfo?currentVersion="
+			url = AdressManager.VERSON_UPDATE + "?currentVersion="
 					+ GetVersionCode() + "&fromWhere=5";
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -24,7 +24,8 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.renrovex.zhankooapp.base.BaseTimeCountDownActivity;
 import com.renrovex.zhankooapp.bean.Customer;
 import com.renrovex.zhankooapp.bean.MobileRegisterReturnModel;
-import com.renrovex.zhankooapp.bean.MobileVerifyReturnModel;
+import com.renrovex.zhankooapp.bean.OutQuickLoginVerifyCodeModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
 import com.renrovex.zhankooapp.utils.NetworkAvailable;
@@ -39,7 +40,7 @@ import java.util.regex.Pattern;
 @SuppressLint("ShowToast")
 public class RegistActivity extends BaseTimeCountDownActivity {
 
-	MobileVerifyReturnModel mobileVerifyReturnModel;// 发送验证码返回实体类
+	OutQuickLoginVerifyCodeModel mobileVerifyReturnModel;// 发送验证码返回实体类
 	MobileRegisterReturnModel mobileRegisterReturnModel;// 注册返回实体类
 	@ViewInject(R.id.re_agreement)
 	private CheckBox re_agreement;// 是否同意条款
@@ -110,9 +111,9 @@ public class RegistActivity extends BaseTimeCountDownActivity {
 				Toast.makeText(this, "当前网络不可用！", Toast.LENGTH_SHORT).show();
 			}else{
 				re_getCode.setEnabled(false);
-				String url = "http://api.bolanxing.example/Api/Customer/GetVerifyCode?mobilePhone=" + phone;
+				String url = AdressManager.GetVerifyCode + "?mobilePhone=" + phone;
 				HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.GET, url, null,
-						MobileVerifyReturnModel.class, handler, 100);
+						OutQuickLoginVerifyCodeModel.class, handler, 100);
 			}
 		}
 	}
@@ -150,7 +151,7 @@ public class RegistActivity extends BaseTimeCountDownActivity {
 						params.addBodyParameter("VerifyCodeResult", verifyCodeResult + "");
 						/* 来自哪个平台，5:Android */
 						params.addBodyParameter("FromWhere", "5");
-						HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST, "http://api.bolanxing.example/Api/Customer/PostRegister", params, MobileRegisterReturnModel.class, handler, 200);
+						HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST, AdressManager.PostRegister, params, MobileRegisterReturnModel.class, handler, 200);
 						}
 					}
 			}
@@ -255,7 +256,7 @@ public class RegistActivity extends BaseTimeCountDownActivity {
 			case 100:
 				re_getCode.setEnabled(true);// 恢复获取验证码按钮
 
-				mobileVerifyReturnModel = (MobileVerifyReturnModel) msg.obj;
+				mobileVerifyReturnModel = (OutQuickLoginVerifyCodeModel) msg.obj;
 				if (mobileVerifyReturnModel == null) {
 					Toast.makeText(ct, getString(R.string.network_error),
 							Toast.LENGTH_LONG).show();

@@ -29,6 +29,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renrovex.zhankooapp.adapter.FindSecondpageAdapter;
 import com.renrovex.zhankooapp.bean.ExhibitionModel;
 import com.renrovex.zhankooapp.bean.OutSearchExhibitionModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.LogUtil;
 import com.renrovex.zhankooapp.utils.NetworkAvailable;
@@ -133,9 +134,9 @@ private LinearLayout layout_find_sec_benzhouyuexuan;
 		// An empty CustomerID is treated as no customer, so the customerId parameter is left out.
 		if (SharedPreferencesUtils.getString(context, "CustomerID", "")
 				.equals("")) {
-			newUrl = "http://api.expo-search.example/Api/Exhibition/GetSearchExhibition";
+			newUrl = AdressManager.FIND_SECPAGE_ZHANHUI;
 		} else {
-			newUrl = "http://api.expo-search.example/Api/Exhibition/GetSearchExhibition"+"?customerId="+SharedPreferencesUtils.getString(context, "CustomerID", "");
+			newUrl = AdressManager.FIND_SECPAGE_ZHANHUI+"?customerId="+SharedPreferencesUtils.getString(context, "CustomerID", "");
 		}
 
 		initUI();
@@ -174,11 +175,11 @@ private LinearLayout layout_find_sec_benzhouyuexuan;
 
 				if (!SharedPreferencesUtils.getString(context, "CustomerID", "")
 						.equals("")) {
-					newUrl = "http://api.expo-search.example/Api/Exhibition/GetSearchExhibition" + "?keyword=" + newKeyword
+					newUrl = AdressManager.FIND_SECPAGE_ZHANHUI + "?keyword=" + newKeyword
 							+ "&customerId="
 							+ SharedPreferencesUtils.getString(context, "CustomerID", "");
 				} else {
-					newUrl = "http://api.expo-search.example/Api/Exhibition/GetSearchExhibition" + "?keyword=" + newKeyword;
+					newUrl = AdressManager.FIND_SECPAGE_ZHANHUI + "?keyword=" + newKeyword;
 				}
 
 				// The list is cleared before a new search so results from the previous keyword are
@@ -208,11 +209,11 @@ private LinearLayout layout_find_sec_benzhouyuexuan;
 
 					if (!SharedPreferencesUtils.getString(context, "CustomerID", "")
 							.equals("")) {
-						newUrl = "http://api.expo-search.example/Api/Exhibition/GetSearchExhibition" + "?keyword=" + newKeyword
+						newUrl = AdressManager.FIND_SECPAGE_ZHANHUI + "?keyword=" + newKeyword
 								+ "&customerId="
 								+ SharedPreferencesUtils.getString(context, "CustomerID", "");
 					} else {
-						newUrl = "http://api.expo-search.example/Api/Exhibition/GetSearchExhibition" + "?keyword=" + newKeyword;
+						newUrl = AdressManager.FIND_SECPAGE_ZHANHUI + "?keyword=" + newKeyword;
 					}
 					LogUtil.E("newUrl搜索第一次", newUrl);					
 					if (exhibitionModelList != null
@@ -613,7 +614,7 @@ private LinearLayout layout_find_sec_benzhouyuexuan;
 			String getBeginTimeFromCal = TimeComparator.getCalendarBeginTime(time);
 			LogUtil.I("点中的日历时间为："+getBeginTimeFromCal);
 
-			newUrl = "http://api.expo-search.example/Api/Exhibition/GetSearchExhibition"+"?keyword="+newKeyword;
+			newUrl = AdressManager.FIND_SECPAGE_ZHANHUI+"?keyword="+newKeyword;
 			newUrl = newUrl+"&beginTime=" + getBeginTimeFromCal + "&endTime="
 					+ getBeginTimeFromCal;
 			LogUtil.I("选择的日期是：" + getBeginTimeFromCal);
@@ -664,7 +665,7 @@ private LinearLayout layout_find_sec_benzhouyuexuan;
 		LogUtil.I("本周第一天名字有："+weekName[0]);
 		LogUtil.I("本周最后一天名字有："+weekName[weekName.length-1]);
 
-		newUrl = "http://api.expo-search.example/Api/Exhibition/GetSearchExhibition"+"?keyword="+newKeyword;
+		newUrl = AdressManager.FIND_SECPAGE_ZHANHUI+"?keyword="+newKeyword;
 		newUrl=newUrl+"&beginTime="+ weekName[0] +"&endTime="+weekName[weekName.length-1];
 		LogUtil.I("本周newUrl第三次:" + newUrl);
 		if (exhibitionModelList != null
@@ -686,7 +687,7 @@ private LinearLayout layout_find_sec_benzhouyuexuan;
 		LogUtil.I("本月第一天名字有："+UIhelper.getTime(monthName.get(0)));
 		LogUtil.I("本月最后一天名字有："+UIhelper.getTime(monthName.get(monthName.size()-1)));
 
-		newUrl = "http://api.expo-search.example/Api/Exhibition/GetSearchExhibition"+"?keyword="+newKeyword;
+		newUrl = AdressManager.FIND_SECPAGE_ZHANHUI+"?keyword="+newKeyword;
 		newUrl=newUrl+"&beginTime="+ UIhelper.getTime(monthName.get(0)) +"&endTime="+UIhelper.getTime(monthName.get(monthName.size()-1));
 		if (exhibitionModelList != null
 				&& exhibitionModelList.size() > 0) {

@@ -22,6 +22,7 @@ import com.renrovex.zhankooapp.adapter.SwitchCityAdapter;
 import com.renrovex.zhankooapp.base.BaseActivity;
 import com.renrovex.zhankooapp.bean.CityModel;
 import com.renrovex.zhankooapp.bean.OutAddressListModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.fragment.IndexFragment;
 import com.renrovex.zhankooapp.utils.CharacterParser;
 import com.renrovex.zhankooapp.utils.CommonDialog;
@@ -432,7 +433,7 @@ public class SwitchCityActivity extends BaseActivity {
 				.httpGetJson(
 						ct,
 						HttpRequest.HttpMethod.GET,
-						"http://api.cityapp.example/Api/Common/GetCityList",
+						AdressManager.GET_CITY_LIST,
 						null, OutAddressListModel.class, mHandler, 1);
 	}
 

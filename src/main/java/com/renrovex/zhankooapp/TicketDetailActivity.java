@@ -22,6 +22,7 @@ import com.renrovex.zhankooapp.base.BaseApplication;
 import com.renrovex.zhankooapp.base.BaseShareSdkActivity;
 import com.renrovex.zhankooapp.bean.OutMyTicketDetailModel;
 import com.renrovex.zhankooapp.bean.OutSendMessageModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
@@ -139,7 +140,7 @@ public class TicketDetailActivity extends BaseShareSdkActivity {
 			cus = "&customerId="
 					+ SharedPreferencesUtils.getString(ct, "CustomerID", "");
 		}
-		Url = "http://www.ticketsite.example/Ticket/FreeTicketResult?activeId="
+		Url = AdressManager.TicketShareForApp
 				+ bean.MyTicketDetail.TicketId + cus;
 		OutMyTicketDetailModel.MyTicketDetail data = bean.MyTicketDetail;
 		LogUtil.I("Status------" + data.Status);
@@ -332,7 +333,7 @@ public class TicketDetailActivity extends BaseShareSdkActivity {
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("RequestId", "" + RequestId);
 			HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST,
-					"http://api.ticketsite.example/Api/Customer/PostSendMessage",
+					AdressManager.SEND_MSG,
 					params, OutSendMessageModel.class, mHandler, 2);
 			CommonDialog.showProgressDialog(ct);
 		}
@@ -346,7 +347,7 @@ public class TicketDetailActivity extends BaseShareSdkActivity {
 				ct, "CustomerID", ""));
 		params.addBodyParameter("RequestId", "" + RequestId);
 		HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST,
-				"http://api.ticketsite.example/Api/Customer/PostMyTicketDetail",
+				AdressManager.POST_MY_TICKET_DETAIL,
 				params, OutMyTicketDetailModel.class, mHandler, 1);
 	}
 

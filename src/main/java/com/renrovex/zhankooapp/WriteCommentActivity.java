@@ -30,6 +30,7 @@ import com.renrovex.zhankooapp.base.UploadImgBaseActivity;
 import com.renrovex.zhankooapp.bean.CommentImg;
 import com.renrovex.zhankooapp.bean.ErrorCodeModel;
 import com.renrovex.zhankooapp.bean.PostCommentImg;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
@@ -317,7 +318,7 @@ public class WriteCommentActivity extends UploadImgBaseActivity implements
 							.httpGetJson(
 									WriteCommentActivity.this,
 									HttpRequest.HttpMethod.POST,
-									"http://api.exhibits.example/Api/Social/PostComment",
+									AdressManager.SEND_WRITE_COMMENT,
 									params, ErrorCodeModel.class, handler, 100);
 				}
 			} else {

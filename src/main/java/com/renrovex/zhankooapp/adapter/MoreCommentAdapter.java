@@ -37,6 +37,7 @@ import com.renrovex.zhankooapp.bean.CommentModel;
 import com.renrovex.zhankooapp.bean.ErrorCodeModel;
 import com.renrovex.zhankooapp.bean.MoreCommentHeader;
 import com.renrovex.zhankooapp.bean.ReplayModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
 import com.renrovex.zhankooapp.utils.MyAnimations;
@@ -466,7 +467,7 @@ public class MoreCommentAdapter extends BaseAdapter {
                         MyAnimations.addZhan(parent, context, true, btn);
                         params.addBodyParameter("OperateType", "1");
                         HttpGetJson.httpGetJson(context, HttpRequest.HttpMethod.POST,
-                                "http://api.exhibition-app.example/Api/Social/PostLike",
+                                AdressManager.PostLike,
                                 params, ErrorCodeModel.class, handler, 200);
                     }
                 }
@@ -565,7 +566,7 @@ public class MoreCommentAdapter extends BaseAdapter {
                     params.addBodyParameter("CommentContent", str);
                     params.addBodyParameter("FromWhere", "5");
                     HttpGetJson.httpGetJson(context, HttpRequest.HttpMethod.POST,
-                            "http://api.exhibition-app.example/Api/Social/PostComment",
+                            AdressManager.SEND_WRITE_COMMENT,
                             params, ErrorCodeModel.class, handler, 203);
                 }
             }

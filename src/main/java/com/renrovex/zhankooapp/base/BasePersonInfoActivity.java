@@ -24,6 +24,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.renrovex.zhankooapp.GetTicketSuccesslActivity;
 import com.renrovex.zhankooapp.R;
 import com.renrovex.zhankooapp.bean.ErrorCodeModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
@@ -141,14 +142,14 @@ public class BasePersonInfoActivity extends BaseActivity {
             LogUtil.E("SchemeIds--------" + SchemeIds);
             HttpGetJson.httpGetJson(BasePersonInfoActivity.this,
                     HttpRequest.HttpMethod.POST,
-                    "https://api.exhibit.example/Api/Customer/PostRegisterExhibition", params,
+                    AdressManager.PostRegisterExhibition, params,
                     ErrorCodeModel.class, handler, 200);
 
         } else if ("getTicket".equals(activityCode)) {// 抢票
             params.addBodyParameter("TicketId", "" + mTicketId);
             HttpGetJson.httpGetJson(BasePersonInfoActivity.this,
                     HttpRequest.HttpMethod.POST,
-                    "https://api.exhibit.example/Api/Customer/PostRequestTicket", params,
+                    AdressManager.PostRequestTicket, params,
                     ErrorCodeModel.class, handler, 100);
 
         } else {
@@ -176,7 +177,7 @@ public class BasePersonInfoActivity extends BaseActivity {
             params.addBodyParameter("Email", eMail);
             HttpGetJson.httpGetJson(BasePersonInfoActivity.this,
                     HttpRequest.HttpMethod.POST,
-                    "https://api.exhibit.example/Api/Customer/PostUpdateEmail", params,
+                    AdressManager.PostUpdateEmail, params,
                     ErrorCodeModel.class, mhandler, 300);
             CommonDialog.showProgressDialog(this);
         }

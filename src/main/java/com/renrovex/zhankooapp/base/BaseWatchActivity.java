@@ -10,6 +10,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.renrovex.zhankooapp.R;
 import com.renrovex.zhankooapp.bean.OutCancelWatchModel;
 import com.renrovex.zhankooapp.bean.OutWatchModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
@@ -41,7 +42,7 @@ public class BaseWatchActivity extends BaseShareSdkActivity{
 			params.addBodyParameter("entityId", ExhibitionId + "");
 			params.addBodyParameter("WatchStatus", "1");
 			HttpGetJson.httpGetJson(BaseWatchActivity.this, HttpRequest.HttpMethod.POST,
-					"http://api.expo-app.example/Api/Social/PostWatch", params, OutWatchModel.class,
+					AdressManager.POST_WATCH, params, OutWatchModel.class,
 					mHandler, 1);
 		}
 		
@@ -59,7 +60,7 @@ public class BaseWatchActivity extends BaseShareSdkActivity{
 			params.addBodyParameter("entityId", ExhibitionId + "");
 			params.addBodyParameter("WatchStatus", "1");
 			HttpGetJson.httpGetJson(BaseWatchActivity.this, HttpRequest.HttpMethod.POST,
-					"http://api.expo-app.example/Api/Social/PostCancelWatch", params, OutCancelWatchModel.class,
+					AdressManager.CANCEL_WATCH, params, OutCancelWatchModel.class,
 					mHandler, 2);
 		}
 		/**

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.renrovex.zhankooapp.bean.PostCommentImg;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
@@ -138,7 +139,7 @@ public abstract class UploadImgBaseActivity extends BaseActivity {
 		params.addBodyParameter("ImgStr", imgStr);
 		params.addBodyParameter("FromWhere", "5");
 
-		HttpGetJson.httpGetJson2(this, HttpRequest.HttpMethod.POST, "http://api.expo-app.example/api/Social/PostCommentImg", params,
+		HttpGetJson.httpGetJson2(this, HttpRequest.HttpMethod.POST, AdressManager.PostCommentImg, params,
 				PostCommentImg.class, handler, 101, 30);
 		CommonDialog.showProgressDialog(this);
 

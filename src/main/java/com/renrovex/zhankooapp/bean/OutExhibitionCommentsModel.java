@@ -15,9 +15,9 @@ public class OutExhibitionCommentsModel implements Serializable {
 	 */
 	private List<CommentModel> Comments;
 	/**
-	 * The page field shares its name with its CommonPage type.
+	 * The page field: JSON key CommonPage, of type CommonPageModel.
 	 */
-	private CommonPage CommonPage;
+	private CommonPageModel CommonPage;
 
 	public List<CommentModel> getComments() {
 		return Comments;
@@ -27,11 +27,11 @@ public class OutExhibitionCommentsModel implements Serializable {
 		Comments = comments;
 	}
 
-	public CommonPage getCommonPage() {
+	public CommonPageModel getCommonPage() {
 		return CommonPage;
 	}
 
-	public void setCommonPage(CommonPage commonPage) {
+	public void setCommonPage(CommonPageModel commonPage) {
 		CommonPage = commonPage;
 	}
 

@@ -23,6 +23,7 @@ public class OutExhibitionDetailModel {
 	public int AddPeoples;
 	public String Constractor;
 	public String Organizer;
+	public String IndustryName;
 	public String[] ImgUrls;
 	/**
 	 * Written fully qualified; it names the inner DefaultComment class below, whose name the field

@@ -12,8 +12,7 @@ public class OutMyCommentListModel implements Serializable{
 	 */
 	private List<MyCommentModel> MyCommentModels;
 	/**
-	 * This CommonPage field is a CommonPageModel, while OutExhibitionCommentsModel uses the
-	 * CommonPage type.
+	 * This CommonPage field is a CommonPageModel, as in OutExhibitionCommentsModel.
 	 */
 	private CommonPageModel CommonPage;
 	

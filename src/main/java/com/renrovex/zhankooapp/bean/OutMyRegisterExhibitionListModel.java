@@ -8,7 +8,7 @@ import java.util.List;
 public class OutMyRegisterExhibitionListModel {
 	
 	 public List<MyRegisterExhibitionModels> MyRegisterExhibitionModels;
-	 public CommonPage CommonPage;
+	 public CommonPageModel CommonPage;
 	 
 	 
 	 public class MyRegisterExhibitionModels

@@ -60,7 +60,7 @@ public class AdressManager {
 	
 	public static final boolean DEBUG = false;
 	public static final String defaultImg = "http://api.fairs.example"
-			+ "content/Images/izx001/default-avatar_50.jpg";
+			+ "/content/Images/izx001/default-avatar_50.jpg";
 
 	public static final String ExhibitionShareForApp = "http://www.fairs.example/Exhibition/ExhibitionDetailsNew?exhibitionId=";
 

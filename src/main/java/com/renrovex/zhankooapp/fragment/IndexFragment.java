@@ -38,6 +38,8 @@ import com.renrovex.zhankooapp.SwitchCityActivity;
 import com.renrovex.zhankooapp.adapter.TicketListItemAdapter;
 import com.renrovex.zhankooapp.base.BaseApplication;
 import com.renrovex.zhankooapp.bean.TicketListModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
+import com.renrovex.zhankooapp.constant.SPManager;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.LogUtil;
 import com.renrovex.zhankooapp.utils.NetworkAvailable;
@@ -173,13 +175,13 @@ public class IndexFragment extends Fragment {
 
 	private void NoNetData() {// 无网络加载
 		LogUtil.E("INDEX_CACHE-----"
-				+ SharedPreferencesUtils.getString(ct, "http://api.showticket.example/Api/Ticket/GetTicketList",
+				+ SharedPreferencesUtils.getString(ct, SPManager.INDEX_CACHE,
 						""));
-		if (!SharedPreferencesUtils.getString(ct, "http://api.showticket.example/Api/Ticket/GetTicketList", "")
+		if (!SharedPreferencesUtils.getString(ct, SPManager.INDEX_CACHE, "")
 				.equals("")) {
 			LogUtil.E("NetworkAvailable加载缓存数据---------");
 			processData(SharedPreferencesUtils.getString(ct,
-					"http://api.showticket.example/Api/Ticket/GetTicketList", ""));
+					SPManager.INDEX_CACHE, ""));
 		} else {
 			CommonDialog.hideProgressDialog();// 取消等待框
 			mListView.onRefreshComplete();
@@ -409,7 +411,7 @@ public class IndexFragment extends Fragment {
 					+ SharedPreferencesUtils.getString(ct, "CustomerID", "");
 		}
 		// The page size is fixed at 5. The "< 5" check in judeIsLoad relies on this value.
-		final String url = "http://api.showticket.example/Api/Ticket/GetTicketList" + "?pageIndex=" + currentNum
+		final String url = AdressManager.GET_TICKET_LIST + "?pageIndex=" + currentNum
 				+ "&pageSize=" + "5" + "&sceneType=" + sceneType + "&city="
 				+ SharedPreferencesUtils.getString(ct, "totalCityName", "")
 				+ cus;
@@ -426,7 +428,7 @@ public class IndexFragment extends Fragment {
 						// city, so the cached page is whatever refresh last succeeded.
 						if (isRefresh) {
 							SharedPreferencesUtils.saveString(ct,
-									"http://api.showticket.example/Api/Ticket/GetTicketList", responseInfo.result);
+									SPManager.INDEX_CACHE, responseInfo.result);
 						}
 						LogUtil.I("Request=======" + responseInfo.result);
 						processData(responseInfo.result);
@@ -436,10 +438,10 @@ public class IndexFragment extends Fragment {
 					public void onFailure(HttpException error, String msg) {
 						LogUtil.E("失败\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014");
 						if (!SharedPreferencesUtils.getString(ct,
-								"http://api.showticket.example/Api/Ticket/GetTicketList", "").equals("")) {
+								SPManager.INDEX_CACHE, "").equals("")) {
 							LogUtil.E("onFailure加载缓存数据---------");
 							processData(SharedPreferencesUtils.getString(ct,
-									"http://api.showticket.example/Api/Ticket/GetTicketList", ""));
+									SPManager.INDEX_CACHE, ""));
 						} else {
 							// An empty string makes processData show the error toast but still
 							// finish the refresh or load state.

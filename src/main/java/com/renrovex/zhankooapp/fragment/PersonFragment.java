@@ -45,6 +45,7 @@ import com.renrovex.zhankooapp.bean.OutPersonalStatisticsModel;
 import com.renrovex.zhankooapp.bean.OutPrivateMessagesModel;
 import com.renrovex.zhankooapp.bean.OutVersionInfoModel;
 import com.renrovex.zhankooapp.bean.PrivateMessageModel;
+import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
 import com.renrovex.zhankooapp.utils.NetworkAvailable;
@@ -188,7 +189,7 @@ public class PersonFragment extends Fragment {
 			// 头像下载
 			BaseApplication.bitmapUtils.display(person_touxiang,
 					SharedPreferencesUtils.getString(ct, "ImgUrl",
-							"http://api.expo-app.example/content/Images/izx001/default-avatar_50.jpg"));
+							AdressManager.defaultImg));
 		}
 		//检测更新红点
 		if (SharedPreferencesUtils.getString(ct, "IsUpDate", "no").equals(
@@ -206,7 +207,7 @@ public class PersonFragment extends Fragment {
 		params.addBodyParameter("CustomerId",
 				SharedPreferencesUtils.getString(ct, "CustomerID", ""));
 		HttpGetJson.httpGetJson(ct, HttpRequest.HttpMethod.POST,
-				"http://api.expo-app.example/Api/Customer/PostPersonalStatistics", params,
+				AdressManager.OutPersonalStatistics, params,
 				OutPersonalStatisticsModel.class, handler,
 				100);
 	}
@@ -220,7 +221,7 @@ public class PersonFragment extends Fragment {
 		params.addBodyParameter("PageSize", "10");
 		params.addBodyParameter("IsReadStatus", "0");
 		HttpGetJson.httpGetJson(ct, HttpRequest.HttpMethod.POST,
-				"http://api.expo-app.example/Api/Customer/PostPrivateMessages", params,
+				AdressManager.NEWS_LIST, params,
 				OutPrivateMessagesModel.class, handler,
 				101);
 	}
@@ -421,7 +422,7 @@ public class PersonFragment extends Fragment {
 			it.setClass(ct, MySingleTripActivity.class);
 			// 头像地址
 			it.putExtra("headUrl", SharedPreferencesUtils.getString(ct,
-					"ImgUrl", "http://api.expo-app.example/content/Images/izx001/default-avatar_50.jpg"));
+					"ImgUrl", AdressManager.defaultImg));
 			ct.startActivity(it);
 			break;
 

@@ -1,0 +1,39 @@
+package com.renrovex.zhankooapp.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 本地保存的配置
+ */
+public class SharedPreferencesUtils {
+	private static final String NAME = "config";
+
+	private static SharedPreferences sp(Context context) {
+		return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+	}
+
+	public static String getString(Context context, String key, String defValue) {
+		return sp(context).getString(key, defValue);
+	}
+
+	public static void saveString(Context context, String key, String value) {
+		sp(context).edit().putString(key, value).commit();
+	}
+
+	public static int getIng(Context context, String key, int defValue) {
+		return sp(context).getInt(key, defValue);
+	}
+
+	public static void saveInt(Context context, String key, int value) {
+		sp(context).edit().putInt(key, value).commit();
+	}
+
+	public static boolean getBoolean(Context context, String key, boolean defValue) {
+		return sp(context).getBoolean(key, defValue);
+	}
+
+	public static void saveBoolean(Context context, String key, boolean value) {
+		sp(context).edit().putBoolean(key, value).commit();
+	}
+}

@@ -1,0 +1,112 @@
+package com.renrovex.zhankooapp;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import fairserver.FairServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app under Robolectric against a fresh stubs/server backend per test, reached through the JVM's
+ * HTTP proxy settings as DESIGN.md says.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+	protected FairServer server;
+
+	@Before
+	public void startServer() {
+		server = FairServer.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+	}
+
+	@After
+	public void stopServer() {
+		System.clearProperty("location.city");
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds, while the app's requests go on in the background. */
+	protected static void waitUntil(BooleanSupplier condition) {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > deadline) {
+				fail("condition not met within 10 s");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	protected static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	protected static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("config", 0);
+	}
+
+	/** What "logged in" means to the app: SP CustomerID and the profile that a login saves. */
+	protected void loginAs(String mobile) {
+		fairserver.Store.Customer c = server.store().customer(mobile);
+		prefs().edit().putString("CustomerID", String.valueOf(c.id)).putString("Mobile", c.mobile)
+				.putString("UserName", c.name).putString("RealName", c.realName).putString("Email", c.email)
+				.putString("Company", c.company).putString("Title", c.title).putString("CustomerRole", c.role)
+				.commit();
+	}
+
+	protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T open(Class<T> cls) {
+		return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	/** Opens the activity that the given one started last, as Android would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T follow(Activity from, Class<T> cls) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null || !next.getComponent().getClassName().equals(cls.getName())) {
+			fail("expected " + cls.getSimpleName() + " to start, got " + next);
+		}
+		return open(cls, next);
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for the ShareSDK share and sign-in service, which is not rebuilt here: only the members this app calls.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+    void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+    void onError(Platform platform, int action, Throwable t);
+
+    void onCancel(Platform platform, int action);
+}
