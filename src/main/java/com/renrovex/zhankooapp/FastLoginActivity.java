@@ -187,7 +187,7 @@ public class FastLoginActivity extends BaseTimeCountDownActivity {
 	public boolean judgeReslut(String name) {
 		boolean tag = false;
 		if ("获取验证码".equals(name)) {
-			String VerifyResult = outQuickLoginVerifyCodeModel.getVerifyCode();
+			String VerifyResult = outQuickLoginVerifyCodeModel.getVerifyResult();
 			switch (Integer.parseInt(VerifyResult)) {
 			case 0:
 				Toast.makeText(this, "验证码发送失败！", Toast.LENGTH_SHORT).show();

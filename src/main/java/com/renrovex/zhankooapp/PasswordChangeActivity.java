@@ -54,7 +54,7 @@ public class PasswordChangeActivity extends BaseActivity {
 						if(judgeReslut("修改密码")){
 							LogUtil.I("重置密码成功");
 							SharedPreferencesUtils.saveString(ct, "Password", newpdSHA1);
-							if(SharedPreferencesUtils.getString(ct, "CustomerID", "")==""){
+							if(TextUtils.isEmpty(SharedPreferencesUtils.getString(ct, "CustomerID", ""))){
 								startActivity(new Intent(ct, LoginActivity.class));
 								finish();
 							}
@@ -72,7 +72,7 @@ public class PasswordChangeActivity extends BaseActivity {
 	public void initData() {
 		mySetContentView(R.layout.activity_change_password);
 		setTitle("重置密码");
-		if(SharedPreferencesUtils.getString(ct, "CustomerID", "")==""){
+		if(TextUtils.isEmpty(SharedPreferencesUtils.getString(ct, "CustomerID", ""))){
 			customerId = getIntent().getStringExtra("customerId");
 		}else{
 			customerId = SharedPreferencesUtils.getString(ct, "CustomerID", "");

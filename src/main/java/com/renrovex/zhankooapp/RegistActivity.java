@@ -141,7 +141,7 @@ public class RegistActivity extends BaseTimeCountDownActivity {
 				} else if (TextUtils.isEmpty(password)) {
 					Toast.makeText(this, "密码不能为空！", Toast.LENGTH_SHORT).show();
 				} else {
-					if (password.length() > 16 || password.length() < 5)
+					if (password.length() > 16 || password.length() < 6)
 						Toast.makeText(this, "请输入6到16位密码！", Toast.LENGTH_SHORT).show();
 					else {
 						re_submit.setEnabled(false);
