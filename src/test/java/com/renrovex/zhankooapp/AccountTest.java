@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppHarness {
@@ -256,6 +258,7 @@ public class AccountTest extends AppHarness {
 	@Test
 	public void changingThePasswordChecksBothFieldsAndReplacesTheOldOne() {
 		loginAs("13800138002");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		PersonalDataActivity data = open(PersonalDataActivity.class);
 		data.findViewById(R.id.person_login_pwd).performClick();
 		PasswordChangeActivity change = follow(data, PasswordChangeActivity.class);
