@@ -198,13 +198,11 @@ public class IndexFragment extends Fragment {
 				// Cancels the pending 5-second fallback (message 2) so that a located city is not
 				// overwritten by the default city.
 				mHandler.removeMessages(2);
-				if (SharedPreferencesUtils.getString(ct, "totalCityName", "")
-						.length() > 5) {
+				if (BaseApplication.mCity.length() > 5) {
 					String str = BaseApplication.mCity.substring(0, 5);// 设置显示长度
 					city_name.setText(str + "..");
 				} else
-					city_name.setText(SharedPreferencesUtils.getString(ct,
-							"totalCityName", ""));
+					city_name.setText(BaseApplication.mCity);
 				// The "市" suffix is stripped before storing, so locationCityName holds the bare
 				// city name.
 				if (BaseApplication.mCity.contains("市")) {
@@ -330,18 +328,18 @@ public class IndexFragment extends Fragment {
 				if (position == 0) {
 					screenStr = "全部";
 					screeningTv.setText(screenStr);
-					loadData(1, 0);
 					CommonDialog.showProgressDialog(ct);
+					loadData(1, 0);
 				} else if (position == 1) {
 					screenStr = "门票";
 					screeningTv.setText(screenStr);
-					loadData(1, 1);
 					CommonDialog.showProgressDialog(ct);
+					loadData(1, 1);
 				} else if (position == 2) {
 					screenStr = "展位";
 					screeningTv.setText(screenStr);
-					loadData(1, 2);
 					CommonDialog.showProgressDialog(ct);
+					loadData(1, 2);
 				}
 				if (pw != null)
 					pw.dismiss();
@@ -437,7 +435,9 @@ public class IndexFragment extends Fragment {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						LogUtil.E("失败\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014");
-						if (!SharedPreferencesUtils.getString(ct,
+						// Only a refresh falls back to the cached first page; a failed load-more
+						// would append it again.
+						if (isRefresh && !SharedPreferencesUtils.getString(ct,
 								SPManager.INDEX_CACHE, "").equals("")) {
 							LogUtil.E("onFailure加载缓存数据---------");
 							processData(SharedPreferencesUtils.getString(ct,
