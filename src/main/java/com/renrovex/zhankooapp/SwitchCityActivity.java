@@ -210,23 +210,15 @@ public class SwitchCityActivity extends BaseActivity {
 
 		addHeadView(); // 给ListView添加头部View
 
-		// This loop is meant to drop the four placeholder entries and any city whose first letter
-		// is not A to Z, so the adapter gets only lettered cities.
+		// This loop drops the four placeholder entries and any city whose first letter is not A to
+		// Z, so the adapter gets only lettered cities.
 		for (int i = 0; i < TempList.size(); i++) {
-			if (TempList.get(i).Name.endsWith("#定位")) {
-				TempList.remove(i);
-			}
-			if (TempList.get(i).Name.endsWith("#最近")) {
-				TempList.remove(i);
-			}
-			if (TempList.get(i).Name.endsWith("#热门")) {
-				TempList.remove(i);
-			}
-			if (TempList.get(i).Name.endsWith("#全部")) {
-				TempList.remove(i);
-			}
-			if (TempList.get(i).sortLetters.contains("#")) {
-				TempList.remove(i);
+			if (TempList.get(i).Name.endsWith("#定位")
+					|| TempList.get(i).Name.endsWith("#最近")
+					|| TempList.get(i).Name.endsWith("#热门")
+					|| TempList.get(i).Name.endsWith("#全部")
+					|| TempList.get(i).sortLetters.contains("#")) {
+				TempList.remove(i--);
 			}
 		}
 
