@@ -227,7 +227,7 @@ public class ActivitiesDetailActivity extends BaseShareSdkActivity {
 				ratingBar.setVisibility(View.GONE);
 				ratingTv.setText("-星");
 			} else {
-				ratingBar.setNumStars(bean.RatingOfAll);
+				ratingBar.setRating(bean.RatingOfAll);
 				ratingTv.setText(bean.RatingOfAll + "星");
 			}
 			openDateTv.setText(bean.BeginTime.substring(0, 10));
@@ -382,15 +382,16 @@ public class ActivitiesDetailActivity extends BaseShareSdkActivity {
 		if ("LoginComplete".equals(SharedPreferencesUtils.getString(ct,
 				"LoginCode", ""))) {
 			SharedPreferencesUtils.saveString(ct, "LoginCode", "");
-			if (flag.equals("favClickImg")) {
+			if ("favClickImg".equals(flag)) {
 				SharedPreferencesUtils.saveString(ct, "LoginCode", "");
 				flag = null;
 				favClickImg.performClick();
-			} else if (flag.equals("jumpWriteComment")) {
+			} else if ("jumpWriteComment".equals(flag)) {
 				SharedPreferencesUtils.saveString(ct, "LoginCode", "");
 				flag = null;
 				activityDetilToMoreComm.performClick();
-			} else if (flag.equals("get_ticket")) {
+			} else if ("get_ticket".equals(flag)) {
+				flag = null;
 				findViewById(R.id.get_ticket).performClick();
 			}
 		}
