@@ -216,7 +216,7 @@ public class ExhibitionPositionDetailActivity extends BaseShareSdkActivity {
 				ratingBar.setVisibility(View.GONE);
 				ratingTv.setText("-星");
 			} else {
-				ratingBar.setNumStars(bean.RatingOfAll);
+				ratingBar.setRating(bean.RatingOfAll);
 				ratingTv.setText(bean.RatingOfAll + "星");
 			}
 			openDateTv.setText(bean.BeginTime.substring(0, 10));
@@ -347,6 +347,7 @@ public class ExhibitionPositionDetailActivity extends BaseShareSdkActivity {
 			LogUtil.I("客户ID："
 					+ SharedPreferencesUtils.getString(ct, "CustomerID", ""));
 			if ("".equals(SharedPreferencesUtils.getString(ct, "CustomerID", ""))) {
+				flag = "get_ticket";
 				Intent loginIntent = new Intent(ct, LoginActivity.class);
 				startActivity(loginIntent);
 			} else {
@@ -386,6 +387,7 @@ public class ExhibitionPositionDetailActivity extends BaseShareSdkActivity {
 				flag = null;
 				activityDetilToMoreComm.performClick();
 			}else if("get_ticket".equals(flag)){
+				flag = null;
 				findViewById(R.id.get_ticket).performClick();
 			}
 		}
