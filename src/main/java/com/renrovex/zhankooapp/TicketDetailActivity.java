@@ -147,6 +147,7 @@ public class TicketDetailActivity extends BaseShareSdkActivity {
 		if (data.Status == 0) {
 			setTitle("门票审核中");
 			iconStatueImg.setImageResource(R.drawable.icon_auto);
+			auditLay.setVisibility(View.VISIBLE);
 		} else if (data.Status == 2) {
 			setTitle("索票失败");
 			iconStatueImg.setImageResource(R.drawable.icon_fail);
@@ -268,6 +269,9 @@ public class TicketDetailActivity extends BaseShareSdkActivity {
 			break;
 		case R.id.shareTv:
 			showShareDialog(ExhibitionName, "", ImgUrl, Url, 4);
+			break;
+		case R.id.remindBtn:
+			PostSendMessage();
 			break;
 		case R.id.checkReason:
 			UIhelper.ShowInfoDialog(ct, "查看原因", CheckReasonStr);
