@@ -134,17 +134,35 @@ public class GetTicketSuccesslActivity extends BaseShareSdkActivity {
 						"IsTicketSuccess", "yes");
 				succ_text.setText("你的信息已提交成功\n请耐心等待后台审核");
 				failBtn.setText(getString(R.string.share_friend));
+				showMyTicketBtn("getTicketSucc");
 				break;
 			case 118 :
 				isShare = true;
 				isTicket = "getTicket";
 				succ_text.setText("你已经索过票了~");
 				failBtn.setText(getString(R.string.share_friend));
+				showMyTicketBtn("");
 				break;
 			default:
 				break;
 			}
 		}
 		
+	}
+
+	/**
+	 * 标题栏“查看门票”：打开我的门票，code为getTicketSucc时打开审核中
+	 */
+	private void showMyTicketBtn(final String code){
+		tv_btn.setText("查看门票");
+		tv_btn.setVisibility(View.VISIBLE);
+		tv_btn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent it = new Intent(ct, MyTicketActivity.class);
+				it.putExtra("code", code);
+				startActivity(it);
+			}
+		});
 	}
 }
