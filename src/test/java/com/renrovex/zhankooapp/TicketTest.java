@@ -1,0 +1,251 @@
+package com.renrovex.zhankooapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.renrovex.zhankooapp.view.SingleLayoutListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import fairserver.Store;
+
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+
+public class TicketTest extends AppHarness {
+
+	private static Intent offer(int ticketId) {
+		return new Intent(RuntimeEnvironment.getApplication(), ActivitiesDetailActivity.class).putExtra("TicketId", ticketId);
+	}
+
+	@Test
+	public void ticketOfferDetailShowsTheOfferAndFollowsSharesAndLinks() {
+		loginAs("13800138002");
+		final ActivitiesDetailActivity detail = open(ActivitiesDetailActivity.class, offer(2));
+		waitUntil(() -> detail.findViewById(R.id.allLay).getVisibility() == View.VISIBLE);
+		assertEquals("中国国际电子展", text(detail, R.id.exhibitionNameTv));
+		assertEquals("已有35人抢票", text(detail, R.id.ticketNumTv));
+		assertEquals("进行中", text(detail, R.id.tieckStatueTv));
+		assertEquals("VIP通道与会刊一份。", text(detail, R.id.ticketDesTv));
+		assertEquals("深圳会展中心1号馆", text(detail, R.id.pavilionNameTv));
+		assertEquals("电子", text(detail, R.id.indurstyName));
+		assertEquals("5星", text(detail, R.id.ratingTv));
+		assertEquals(5f, ((RatingBar) detail.findViewById(R.id.ratingBar)).getRating(), 0f);
+		assertEquals("2人已经点评", text(detail, R.id.commentCountTv));
+		assertEquals("展友", text(detail, R.id.userNameTv));
+		waitUntil(() -> ((ImageView) detail.findViewById(R.id.detailImg)).getDrawable() != null);
+
+		detail.findViewById(R.id.favClickImg).performClick();
+		waitUntil(() -> !server.store().watches(2).contains(1));
+		assertEquals("已取消关注", toast());
+		detail.findViewById(R.id.favClickImg).performClick();
+		waitUntil(() -> server.store().watches(2).contains(1));
+		assertEquals("已添加关注", toast());
+
+		detail.findViewById(R.id.shareClick).performClick();
+		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridView);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		waitUntil(() -> "分享成功".equals(toast()));
+
+		detail.findViewById(R.id.activity_detil_to_moreComm).performClick();
+		assertEquals(1, follow(detail, MoreCommentActivity.class).getIntent().getIntExtra("ExhibitionId", 0));
+		detail.findViewById(R.id.checkExbihitionDesBtn).performClick();
+		ExhibitionDetailActivity exhibition = follow(detail, ExhibitionDetailActivity.class);
+		assertEquals(1, exhibition.getIntent().getIntExtra("ExhibitionId", 0));
+	}
+
+	private static View form() {
+		idleFor(100);
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	private static void fill(View form, int id, String value) {
+		((EditText) form.findViewById(id)).setText(value);
+	}
+
+	@Test
+	public void gettingATicketChecksTheContactFormAndShowsTheOutcomeWithTheWayToMyTickets() {
+		loginAs("13800138002");
+		final ActivitiesDetailActivity detail = open(ActivitiesDetailActivity.class, offer(2));
+		waitUntil(() -> detail.findViewById(R.id.allLay).getVisibility() == View.VISIBLE);
+		detail.findViewById(R.id.get_ticket).performClick();
+		View form = form();
+		assertEquals("完善信息，以便你能顺利获得门票", text(form, R.id.desTv));
+		assertEquals("李观众", text(form, R.id.add_username));
+		assertEquals("13800138002", text(form, R.id.add_phone));
+		assertEquals("深圳贸易公司", text(form, R.id.add_company));
+		assertEquals("采购", text(form, R.id.add_position));
+		assertEquals("visitor@fairs.example", text(form, R.id.add_email));
+
+		fill(form, R.id.add_username, " ");
+		form.findViewById(R.id.sureBtn).performClick();
+		assertEquals("用户名不能为空！", toast());
+		fill(form, R.id.add_username, "李四");
+		fill(form, R.id.add_company, "");
+		form.findViewById(R.id.sureBtn).performClick();
+		assertEquals("公司不能为空！", toast());
+		fill(form, R.id.add_company, "新公司");
+		fill(form, R.id.add_position, "");
+		form.findViewById(R.id.sureBtn).performClick();
+		assertEquals("职位不能为空！", toast());
+		fill(form, R.id.add_position, "经理");
+		fill(form, R.id.add_email, "li.example");
+		form.findViewById(R.id.sureBtn).performClick();
+		assertEquals("请输入正确的邮箱地址！", toast());
+		assertEquals(5, server.store().tickets(2).size());
+
+		fill(form, R.id.add_email, "li@fairs.test");
+		form.findViewById(R.id.sureBtn).performClick();
+		waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		assertEquals("li@fairs.test", server.store().customer("13800138002").email);
+		Store.Ticket t = server.store().tickets(2).get(5);
+		assertEquals(2, t.offer);
+		assertEquals(0, t.status);
+		assertEquals("李四", t.realName);
+		assertEquals("新公司", prefs().getString("Company", ""));
+
+		GetTicketSuccesslActivity result = follow(detail, GetTicketSuccesslActivity.class);
+		assertEquals("你的信息已提交成功\n请耐心等待后台审核", text(result, R.id.succ_text));
+		result.findViewById(R.id.failBtn).performClick();
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.gridView));
+		assertEquals("查看门票", text(result, R.id.tv_btn));
+		result.findViewById(R.id.tv_btn).performClick();
+		final MyTicketActivity mine = follow(result, MyTicketActivity.class);
+		final ListView list = (ListView) mine.findViewById(R.id.mListView);
+		waitUntil(() -> list.getAdapter() != null && rows(list) == 2);
+		assertEquals("中国国际电子展", text(row(list, 0), R.id.titleTv));
+	}
+
+	@Test
+	public void gettingATicketLoggedOutReplaysAfterTheLoginAndWithoutAMobileAsksToBindOne() {
+		ActivityController<ActivitiesDetailActivity> c = Robolectric.buildActivity(ActivitiesDetailActivity.class,
+				offer(2)).setup();
+		final ActivitiesDetailActivity detail = c.get();
+		waitUntil(() -> detail.findViewById(R.id.allLay).getVisibility() == View.VISIBLE);
+		detail.findViewById(R.id.get_ticket).performClick();
+		final LoginActivity login = follow(detail, LoginActivity.class);
+		((EditText) login.findViewById(R.id.login_name)).setText("13800138002");
+		((EditText) login.findViewById(R.id.login_password)).setText("visitor123");
+		login.findViewById(R.id.login_buttton).performClick();
+		waitUntil(login::isFinishing);
+		c.pause().stop().restart().start().resume();
+		View form = form();
+		assertEquals("李观众", text(form, R.id.add_username));
+
+		// a later login (from another screen) replays nothing
+		prefs().edit().putString("LoginCode", "LoginComplete").commit();
+		c.pause().stop().restart().start().resume();
+		idleFor(100);
+		assertEquals(form, form());
+
+		prefs().edit().remove("Mobile").commit();
+		detail.findViewById(R.id.get_ticket).performClick();
+		Intent bind = shadowOf(detail).getNextStartedActivity();
+		assertEquals(PersonalBindPhoneActivity.class.getName(), bind.getComponent().getClassName());
+		assertTrue(bind.getBooleanExtra("isfirst", false));
+	}
+
+	@Test
+	public void aTicketAlreadyHeldAFailureAndAFailedRequestAreReported() {
+		loginAs("13800138002");
+		final ExhibitionDetailActivity exhibition = open(ExhibitionDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ExhibitionDetailActivity.class).putExtra("ExhibitionId", 2));
+		waitUntil(() -> "深圳国际家具展".equals(text(exhibition, R.id.titleBottomTv)));
+		exhibition.findViewById(R.id.exh_get_ticket).performClick();
+		View form = form();
+		fill(form, R.id.add_email, "li@fairs.test");
+		form.findViewById(R.id.sureBtn).performClick();
+		waitUntil(() -> shadowOf(exhibition).peekNextStartedActivity() != null);
+		GetTicketSuccesslActivity held = follow(exhibition, GetTicketSuccesslActivity.class);
+		assertEquals("你已经索过票了~", text(held, R.id.succ_text));
+		assertEquals(5, server.store().tickets(2).size());
+		held.findViewById(R.id.tv_btn).performClick();
+		assertEquals("", shadowOf(held).getNextStartedActivity().getStringExtra("code"));
+
+		GetTicketSuccesslActivity failed = open(GetTicketSuccesslActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				GetTicketSuccesslActivity.class).putExtra("code", "0").putExtra("activityCode", "getTicket"));
+		assertEquals("索票失败啦", text(failed, R.id.succ_text));
+		assertEquals(View.GONE, failed.findViewById(R.id.tv_btn).getVisibility());
+		failed.findViewById(R.id.failBtn).performClick();
+		assertTrue(failed.isFinishing());
+
+		server.stop();
+		exhibition.findViewById(R.id.exh_get_ticket).performClick();
+		form = form();
+		fill(form, R.id.add_email, "li@fairs.test");
+		form.findViewById(R.id.sureBtn).performClick();
+		waitUntil(() -> "未获取到数据，登录失败！".equals(toast()));
+		assertNull(shadowOf(exhibition).getNextStartedActivity());
+	}
+
+	/** Asks the server for the customer's ticket of each offer, as PostRequestTicket does. */
+	private void request(int customer, int... offers) throws Exception {
+		for (int o : offers) {
+			HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port()
+					+ "/Api/Customer/PostRequestTicket").openConnection(Proxy.NO_PROXY);
+			http.setDoOutput(true);
+			http.getOutputStream().write(("CustomerId=" + customer + "&TicketId=" + o).getBytes());
+			assertEquals(200, http.getResponseCode());
+		}
+	}
+
+	private static int rows(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	private static View row(ListView list, int position) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(position, null, list);
+	}
+
+	@Test
+	public void myTicketsListEachStatusWithLoadMoreAndOpenTheTicketWithItsCodeOrReminder() throws Exception {
+		loginAs("13800138002");
+		request(2, 2, 6, 7, 8, 11, 13, 17, 18, 19, 20);
+		final MyTicketActivity mine = open(MyTicketActivity.class);
+		final ListView list = (ListView) mine.findViewById(R.id.mListView);
+		waitUntil(() -> list.getAdapter() != null && rows(list) == 2);
+		row(list, 0).findViewById(R.id.clickLay).performClick();
+		final TicketDetailActivity valid = follow(mine, TicketDetailActivity.class);
+		waitUntil(() -> ((ImageView) valid.findViewById(R.id.twoCodeImg)).getDrawable() != null);
+		assertEquals("门票详情", text(valid, R.id.tv_title));
+		assertEquals("9081 7263 54", text(valid, R.id.twoCodeTv));
+		assertEquals(View.GONE, valid.findViewById(R.id.auditLay).getVisibility());
+
+		mine.findViewById(R.id.auditTv).performClick();
+		waitUntil(() -> rows(list) == 10);
+		SingleLayoutListView.mEndRootView.performClick();
+		waitUntil(() -> rows(list) == 11);
+		assertEquals("北京国际图书博览会", text(row(list, 10), R.id.titleTv));
+		row(list, 10).findViewById(R.id.clickLay).performClick();
+		final TicketDetailActivity pending = follow(mine, TicketDetailActivity.class);
+		waitUntil(() -> "门票审核中".equals(text(pending, R.id.tv_title)));
+		assertEquals(View.VISIBLE, pending.findViewById(R.id.auditLay).getVisibility());
+		pending.findViewById(R.id.remindBtn).performClick();
+		waitUntil(() -> "提醒成功".equals(toast()));
+
+		mine.findViewById(R.id.failTv).performClick();
+		waitUntil(() -> rows(list) == 1);
+		assertEquals("上海国际工业博览会", text(row(list, 0), R.id.titleTv));
+
+		server.stop();
+		pending.findViewById(R.id.remindBtn).performClick();
+		waitUntil(() -> pending.getString(R.string.network_error).equals(toast()));
+	}
+}
