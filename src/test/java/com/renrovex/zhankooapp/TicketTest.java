@@ -1,6 +1,7 @@
 package com.renrovex.zhankooapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,11 +54,11 @@ public class TicketTest extends AppHarness {
 		waitUntil(() -> ((ImageView) detail.findViewById(R.id.detailImg)).getDrawable() != null);
 
 		detail.findViewById(R.id.favClickImg).performClick();
-		waitUntil(() -> !server.store().watches(2).contains(1));
-		assertEquals("已取消关注", toast());
+		waitUntil(() -> "已取消关注".equals(toast()));
+		assertFalse(server.store().watches(2).contains(1));
 		detail.findViewById(R.id.favClickImg).performClick();
-		waitUntil(() -> server.store().watches(2).contains(1));
-		assertEquals("已添加关注", toast());
+		waitUntil(() -> "已添加关注".equals(toast()));
+		assertTrue(server.store().watches(2).contains(1));
 
 		detail.findViewById(R.id.shareClick).performClick();
 		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridView);
