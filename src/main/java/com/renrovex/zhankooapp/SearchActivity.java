@@ -134,7 +134,7 @@ private LinearLayout layout_find_sec_benzhouyuexuan;
 		// An empty CustomerID is treated as no customer, so the customerId parameter is left out.
 		if (SharedPreferencesUtils.getString(context, "CustomerID", "")
 				.equals("")) {
-			newUrl = AdressManager.FIND_SECPAGE_ZHANHUI;
+			newUrl = AdressManager.FIND_SECPAGE_ZHANHUI+"?keyword=";
 		} else {
 			newUrl = AdressManager.FIND_SECPAGE_ZHANHUI+"?customerId="+SharedPreferencesUtils.getString(context, "CustomerID", "");
 		}
@@ -250,7 +250,7 @@ private LinearLayout layout_find_sec_benzhouyuexuan;
 					R.color.find_mainpage_item_text));
 			// A keyword search carries no date range, so the date filter is shown unselected.
 			findXzrq.setText("选择日期");
-			getExihibitionListListData(newUrl);
+			loadData(1);
 			// 注册监听
 			// 本周
 			findBenzhou.setClickable(true);
@@ -345,9 +345,8 @@ private LinearLayout layout_find_sec_benzhouyuexuan;
 			// 刷新
 			isRefresh = true;
 			// isRefresh is read later in processData when the response arrives, so it must be set
-			// before the request. Fetches started from initData, thisWeek, thisMonth or the
-			// calendar leave it as last set; those paths clear the list first, so appending still
-			// yields only the new results.
+			// before the request. A new search (initData, thisWeek, thisMonth or the calendar)
+			// comes through here too, so it starts again at page 0 and counts its rows anew.
 			currentNum = 0;
 			LogUtil.I("newUrl第一次:" + newUrl);
 			LogUtil.I("下拉刷新执行");
@@ -623,7 +622,7 @@ private LinearLayout layout_find_sec_benzhouyuexuan;
 					&& exhibitionModelList.size() > 0) {
 				exhibitionModelList.clear();
 			}
-			getExihibitionListListData(newUrl);
+			loadData(1);
 			// The popup is closed after the request starts. pWindow becomes null, so a later tap
 			// on the date filter builds a new one.
 			dismissPopupWindow();
@@ -672,7 +671,7 @@ private LinearLayout layout_find_sec_benzhouyuexuan;
 				&& exhibitionModelList.size() > 0) {
 			exhibitionModelList.clear();
 		}
-		getExihibitionListListData(newUrl);
+		loadData(1);
 	}
 	/**
 	 * 
@@ -693,7 +692,7 @@ private LinearLayout layout_find_sec_benzhouyuexuan;
 				&& exhibitionModelList.size() > 0) {
 			exhibitionModelList.clear();
 		}
-		getExihibitionListListData(newUrl);
+		loadData(1);
 		LogUtil.I("本月newUrl第四次:" + newUrl);
 	}
 	@Override
