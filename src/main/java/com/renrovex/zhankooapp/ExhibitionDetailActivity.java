@@ -57,8 +57,8 @@ import java.util.List;
     /**
      * 广告栏
      */
-    private static AdvViewPager vpAdv = null;
-    public static  int          currentPage = 0;                        // 当前页面
+    private        AdvViewPager vpAdv = null;
+    public         int          currentPage = 0;                        // 当前页面
     private        int          ExhibitionId;
     private        String       ExhibitionLoginCode;
     @ViewInject(R.id.exhibitionRatingBar) private RatingBar ExhibitionRatingBar;                      // 总体评分
@@ -269,7 +269,7 @@ import java.util.List;
         CommonDialog.hideProgressDialog();
 
         String cus = "";
-        if (SharedPreferencesUtils.getString(ct, "CustomerID", "") != "")
+        if ( !"".equals(SharedPreferencesUtils.getString(ct, "CustomerID", "")))
             cus =
                     "&customerId=" +
                     SharedPreferencesUtils.getString(ct, "CustomerID", "");
@@ -346,7 +346,7 @@ import java.util.List;
             CommentRatingBar.setVisibility(View.GONE);
         } else {
             ratingTv.setText(bean.RatingOfAll + "星");
-            ExhibitionRatingBar.setNumStars(bean.RatingOfAll);/* 星级 */
+            ExhibitionRatingBar.setRating(bean.RatingOfAll);/* 星级 */
             // The comment bar reads DefaultComment, so a non-zero RatingOfAll requires
             // DefaultComment to be present.
             CommentRatingBar.setRating(bean.DefaultComment.RatingOfAll);
@@ -681,7 +681,7 @@ import java.util.List;
                 }
                 break;
             case R.id.exh_set_place:// 设置展位按钮
-                if (SharedPreferencesUtils.getString(ct, "CustomerID", "") == "") {
+                if ("".equals(SharedPreferencesUtils.getString(ct, "CustomerID", ""))) {
                     Intent it = new Intent(ct, LoginActivity.class);
                     // 未登陆就跳转到登陆界面
                     startActivity(it);
@@ -816,7 +816,7 @@ import java.util.List;
         // onRestart also calls this to reload.
         CommonDialog.showProgressDialog(this);
         String cus = "";
-        if (SharedPreferencesUtils.getString(ct, "CustomerID", "") != "") {
+        if ( !"".equals(SharedPreferencesUtils.getString(ct, "CustomerID", ""))) {
             cus =
                     "&customerId=" +
                     SharedPreferencesUtils.getString(ct, "CustomerID", "");
