@@ -113,8 +113,8 @@ public class MySingleTripListAdapter extends BaseAdapter{
 		String getTime=models.CreateDateTime.substring(0, 10);
 		holder.timeDataTv.setText(starTime+"至"+endTime);
 		holder.getTimeTv.setText(getTime);
-		holder.exhibiNameTv.setText(models.PavilionName);
-		holder.pavilionNameTv.setText(models.ExhibitionName);
+		holder.exhibiNameTv.setText(models.ExhibitionName);
+		holder.pavilionNameTv.setText(models.PavilionName);
 		
 		// Only the final row shows the back-to-top bar. The else branch hides it again on recycled
 		// views.

@@ -134,7 +134,7 @@ public class PersonFragment extends Fragment {
 	}
 
 	private void initView() {
-		if ((SharedPreferencesUtils.getString(ct, "CustomerID", "") != "")) {
+		if (!(SharedPreferencesUtils.getString(ct, "CustomerID", "").equals(""))) {
 			// 经过判断之后，开启网络请求
 			//参数： 查询消息列表
 			PostMyWatchListModel(SharedPreferencesUtils.getString(ct,
@@ -185,7 +185,7 @@ public class PersonFragment extends Fragment {
 			person_rukou_line_botton.setVisibility(View.VISIBLE);
 		}
 
-		if (SharedPreferencesUtils.getString(ct, "ImgUrl", "") != "") {
+		if (!SharedPreferencesUtils.getString(ct, "ImgUrl", "").equals("")) {
 			// 头像下载
 			BaseApplication.bitmapUtils.display(person_touxiang,
 					SharedPreferencesUtils.getString(ct, "ImgUrl",
@@ -307,7 +307,7 @@ public class PersonFragment extends Fragment {
 			ct.startActivity(it);
 			break;
 		case R.id.frg_person_mynews:// 个人、我的新闻
-			if ((SharedPreferencesUtils.getString(ct, "CustomerID", "") == "")) {
+			if ((SharedPreferencesUtils.getString(ct, "CustomerID", "").equals(""))) {
 				it = new Intent(ct, LoginActivity.class);
 				startActivity(it);
 			} else {
@@ -321,7 +321,7 @@ public class PersonFragment extends Fragment {
 			break;
 		case R.id.person_more:
 			// 没有登录，跳转登录页面
-			if ((SharedPreferencesUtils.getString(ct, "CustomerID", "") == "")) {
+			if ((SharedPreferencesUtils.getString(ct, "CustomerID", "").equals(""))) {
 				it = new Intent(ct, LoginActivity.class);
 				startActivity(it);
 			} else {
@@ -345,7 +345,7 @@ public class PersonFragment extends Fragment {
 			ct.startActivity(it);
 			break;
 		case R.id.person_ll_menpiao:// 门票
-			if ((SharedPreferencesUtils.getString(ct, "CustomerID", "") == "")) {
+			if ((SharedPreferencesUtils.getString(ct, "CustomerID", "").equals(""))) {
 				it = new Intent(ct, LoginActivity.class);
 				startActivity(it);
 				break;
@@ -356,7 +356,7 @@ public class PersonFragment extends Fragment {
 			ct.startActivity(it);
 			break;
 		case R.id.person_ll_guanzhu:// 我的关注
-			if ((SharedPreferencesUtils.getString(ct, "CustomerID", "") == "")) {
+			if ((SharedPreferencesUtils.getString(ct, "CustomerID", "").equals(""))) {
 				it = new Intent(ct, LoginActivity.class);
 				startActivity(it);
 				break;
@@ -368,7 +368,7 @@ public class PersonFragment extends Fragment {
 			break;
 		case R.id.person_phone:
 			// 绑定手机
-			if ((SharedPreferencesUtils.getString(ct, "CustomerID", "") == "")) {
+			if ((SharedPreferencesUtils.getString(ct, "CustomerID", "").equals(""))) {
 				it = new Intent(ct, LoginActivity.class);
 				startActivity(it);
 				break;
@@ -385,7 +385,7 @@ public class PersonFragment extends Fragment {
 
 		case R.id.person_dianping:
 			// 我的点评
-			if ((SharedPreferencesUtils.getString(ct, "CustomerID", "") == "")) {
+			if ((SharedPreferencesUtils.getString(ct, "CustomerID", "").equals(""))) {
 				it = new Intent(ct, LoginActivity.class);
 				startActivity(it);
 				break;
@@ -398,7 +398,7 @@ public class PersonFragment extends Fragment {
 
 		case R.id.person_myExhi:
 			// 我的展览
-			if ((SharedPreferencesUtils.getString(ct, "CustomerID", "") == "")) {
+			if ((SharedPreferencesUtils.getString(ct, "CustomerID", "").equals(""))) {
 				it = new Intent(ct, LoginActivity.class);
 				startActivity(it);
 				break;
@@ -410,7 +410,7 @@ public class PersonFragment extends Fragment {
 			break;
 
 		case R.id.person_my_single_trip:
-			if ((SharedPreferencesUtils.getString(ct, "CustomerID", "") == "")) {
+			if ((SharedPreferencesUtils.getString(ct, "CustomerID", "").equals(""))) {
 				it = new Intent(ct, LoginActivity.class);
 				startActivity(it);
 				break;
