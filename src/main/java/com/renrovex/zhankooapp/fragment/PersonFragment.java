@@ -272,7 +272,7 @@ public class PersonFragment extends Fragment {
 				if (messageModel.size() != 0) {
 					// 设置sp中是否有消息为1
 					SharedPreferencesUtils.saveInt(ct, "youhavenews", 1);
-
+					frg_person_news_dot.setVisibility(View.VISIBLE);
 					MainFragActivity.person_page_dot.setVisibility(View.VISIBLE);
 				}
 				break;
