@@ -63,7 +63,11 @@ public class PersonTest extends AppHarness {
 	private static void tap(View v, int id, String expectedToast) {
 		ShadowToast.reset();
 		v.findViewById(id).performClick();
-		waitUntil(() -> expectedToast.equals(toast()));
+		try {
+			waitUntil(() -> expectedToast.equals(toast()));
+		} catch (AssertionError e) {
+			assertEquals(expectedToast, toast());
+		}
 	}
 
 	private static Bitmap shown(View v) {
