@@ -25,8 +25,10 @@ import java.util.Arrays;
 
 public class MyListsTest extends AppHarness {
 
+	/** The list's rows, or null before its first answer sets the adapter. */
 	private static ListAdapter rows(Activity a, int listId) {
-		return ((HeaderViewListAdapter) ((ListView) a.findViewById(listId)).getAdapter()).getWrappedAdapter();
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) ((ListView) a.findViewById(listId)).getAdapter();
+		return adapter == null ? null : adapter.getWrappedAdapter();
 	}
 
 	private static View row(Activity a, int i) {
