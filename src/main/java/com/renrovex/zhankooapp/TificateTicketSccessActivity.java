@@ -73,7 +73,7 @@ public class TificateTicketSccessActivity extends BaseActivity {
 		
 	} 
 
-	@OnClick(R.id.closeImg)
+	@OnClick({ R.id.closeImg, R.id.okBtn })
 	public void onclose(View v){
 		finish();
 	}
