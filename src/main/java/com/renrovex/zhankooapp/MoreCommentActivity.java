@@ -390,7 +390,7 @@ public class MoreCommentActivity extends BaseActivity {
 	 */
 	private void PostMyWatchListModel() {
 		String CustomerId = SharedPreferencesUtils.getString(this, "CustomerID", "");
-		if (CustomerId.equals(" ")) {
+		if (CustomerId.equals("")) {
 			Toast.makeText(this, "请先登录！", 0).show();
 		} else {
 

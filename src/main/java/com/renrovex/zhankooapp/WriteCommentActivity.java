@@ -179,7 +179,7 @@ public class WriteCommentActivity extends UploadImgBaseActivity implements
 				case 101:
 					CommonDialog.hideProgressDialog();
 					postCommentImg = (PostCommentImg) msg.obj;
-					if (postCommentImg == null) {
+					if (postCommentImg == null || !"1".equals(postCommentImg.getErrorCode())) {
 						Toast.makeText(
 								WriteCommentActivity.this.ct,
 								WriteCommentActivity.this
@@ -358,6 +358,7 @@ public class WriteCommentActivity extends UploadImgBaseActivity implements
 													int whichButton) {
 												dialog.dismiss();
 												img.setHaveImg(false);
+												img.setImgId("");
 												setImg();
 											}
 										}).show();

@@ -536,7 +536,7 @@ public class MoreCommentAdapter extends BaseAdapter {
             @Override
             public boolean onEditorAction(TextView v, int actionId,
                                           KeyEvent event) {
-                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     // 点击软键盘法表情之后
                     return true;
                 }
