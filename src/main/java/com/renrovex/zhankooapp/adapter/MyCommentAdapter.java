@@ -251,6 +251,7 @@ public class MyCommentAdapter extends BaseAdapter {
 					imgs[i].setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
+							showImage(position, index, pics);
 						}
 					});
 				} else {
