@@ -170,7 +170,7 @@ public class EditCommentActivity extends UploadImgBaseActivity implements View.O
 				case 101:
 					CommonDialog.hideProgressDialog();
 					postCommentImg = (PostCommentImg) msg.obj;
-					if (postCommentImg == null || !"1".equals(postCommentImg.getErrorCode())) {
+					if (postCommentImg == null) {
 						Toast.makeText(ct, getString(R.string.network_error),
 								Toast.LENGTH_LONG).show();
 						return;

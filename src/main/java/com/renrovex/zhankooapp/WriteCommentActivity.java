@@ -179,7 +179,7 @@ public class WriteCommentActivity extends UploadImgBaseActivity implements
 				case 101:
 					CommonDialog.hideProgressDialog();
 					postCommentImg = (PostCommentImg) msg.obj;
-					if (postCommentImg == null || !"1".equals(postCommentImg.getErrorCode())) {
+					if (postCommentImg == null) {
 						Toast.makeText(
 								WriteCommentActivity.this.ct,
 								WriteCommentActivity.this

@@ -283,12 +283,12 @@ public class CommentTest extends AppHarness {
 		tapDialog(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(showsPicture(write, R.id.add_img_2));
 		assertEquals(View.GONE, write.findViewById(R.id.del_img_2).getVisibility());
-		// the server refuses an upload (here from an account it does not know): the slot stays empty
-		prefs().edit().putString("CustomerID", "99").commit();
+		// a failed upload leaves the slot empty
+		System.setProperty("http.proxyPort", "1");
 		addPicture(write, R.id.add_img_2, true, picture);
 		waitUntil(() -> write.getString(R.string.network_error).equals(toast()));
 		assertEquals(View.GONE, write.findViewById(R.id.del_img_2).getVisibility());
-		loginAs("13800138002");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 
 		((EditText) write.findViewById(R.id.et_write_comment_text)).setText("礼品种类多，采购方便。");
 		write.findViewById(R.id.tv_send).performClick();
