@@ -63,6 +63,18 @@ public abstract class AppHarness {
 		}
 	}
 
+	/** Lets the requests in flight come back and their answers reach the screen. */
+	protected static void settle() {
+		for (int i = 0; i < 3; i++) {
+			try {
+				Thread.sleep(200);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	protected static void idleFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}

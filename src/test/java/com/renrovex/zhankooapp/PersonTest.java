@@ -144,7 +144,7 @@ public class PersonTest extends AppHarness {
 		PersonalDataActivity data = open(PersonalDataActivity.class);
 		assertEquals("小展", text(data.findViewById(R.id.infor_nickname), R.id.item_right_tv));
 		assertEquals("李观众", text(data.findViewById(R.id.infor_name), R.id.item_right_tv));
-		assertEquals("visitor@fairs.example", text(data.findViewById(R.id.infor_email), R.id.item_right_tv));
+		assertEquals("visitor@fairs.test", text(data.findViewById(R.id.infor_email), R.id.item_right_tv));
 		assertEquals("添加", text(data.findViewById(R.id.infor_company), R.id.item_right_tv));
 		assertEquals("采购", text(data.findViewById(R.id.infor_position), R.id.item_right_tv));
 
@@ -273,6 +273,8 @@ public class PersonTest extends AppHarness {
 		loginAs("13800138002");
 		MainFragActivity tab = personTab();
 		waitUntil(() -> tab.findViewById(R.id.frg_person_news_dot).getVisibility() == View.VISIBLE);
+		waitUntil(() -> "5".equals(text(tab, R.id.person_tv_menpiao)));
+		settle();// the tab asks for the messages twice: both answers are in before the tap
 		tab.findViewById(R.id.frg_person_mynews).performClick();
 		main.pause().stop();
 		NewsActivity news = follow(tab, NewsActivity.class);

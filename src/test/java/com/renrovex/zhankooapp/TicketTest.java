@@ -93,7 +93,7 @@ public class TicketTest extends AppHarness {
 		assertEquals("13800138002", text(form, R.id.add_phone));
 		assertEquals("深圳贸易公司", text(form, R.id.add_company));
 		assertEquals("采购", text(form, R.id.add_position));
-		assertEquals("visitor@fairs.example", text(form, R.id.add_email));
+		assertEquals("visitor@fairs.test", text(form, R.id.add_email));
 
 		fill(form, R.id.add_username, " ");
 		form.findViewById(R.id.sureBtn).performClick();
