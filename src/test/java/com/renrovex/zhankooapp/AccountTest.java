@@ -22,23 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppHarness {
 
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** Taps the view and waits for the toast that the screen shows for it. */
-	private static void tap(Activity a, int id, String expectedToast) {
-		ShadowToast.reset();
-		a.findViewById(id).performClick();
-		try {
-			waitUntil(() -> expectedToast.equals(toast()));
-		} catch (AssertionError e) {
-			assertEquals(expectedToast, toast());
-		}
 	}
 
 	private static ActivityController<LoginActivity> loginScreen() {

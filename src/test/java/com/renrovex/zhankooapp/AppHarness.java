@@ -1,5 +1,6 @@
 package com.renrovex.zhankooapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,5 +121,26 @@ public abstract class AppHarness {
 
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Taps the view and waits for the toast that the screen shows for it. */
+	protected static void tap(View v, int id, String expectedToast) {
+		ShadowToast.reset();
+		v.findViewById(id).performClick();
+		try {
+			waitUntil(() -> expectedToast.equals(toast()));
+		} catch (AssertionError e) {
+			assertEquals(expectedToast, toast());
+		}
+	}
+
+	protected static void tap(Activity a, int id, String expectedToast) {
+		tap(a.getWindow().getDecorView(), id, expectedToast);
+	}
+
+	/** The content of the popup window the screen showed last. */
+	protected static View popup() {
+		idleFor(100);
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 }

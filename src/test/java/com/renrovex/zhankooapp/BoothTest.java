@@ -24,11 +24,6 @@ import java.util.Arrays;
 
 public class BoothTest extends AppHarness {
 
-	private static View popup() {
-		idleFor(100);
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
 	private static void pick(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
 	}

@@ -56,20 +56,6 @@ public class PersonTest extends AppHarness {
 		return shadowOf(a).getNextStartedActivity().getComponent().getShortClassName().replace(".", "");
 	}
 
-	private static void tap(Activity a, int id, String expectedToast) {
-		tap(a.getWindow().getDecorView(), id, expectedToast);
-	}
-
-	private static void tap(View v, int id, String expectedToast) {
-		ShadowToast.reset();
-		v.findViewById(id).performClick();
-		try {
-			waitUntil(() -> expectedToast.equals(toast()));
-		} catch (AssertionError e) {
-			assertEquals(expectedToast, toast());
-		}
-	}
-
 	private static Bitmap shown(View v) {
 		return ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap();
 	}

@@ -72,11 +72,6 @@ public class TicketTest extends AppHarness {
 		assertEquals(1, exhibition.getIntent().getIntExtra("ExhibitionId", 0));
 	}
 
-	private static View form() {
-		idleFor(100);
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
 	private static void fill(View form, int id, String value) {
 		((EditText) form.findViewById(id)).setText(value);
 	}
@@ -87,7 +82,7 @@ public class TicketTest extends AppHarness {
 		final ActivitiesDetailActivity detail = open(ActivitiesDetailActivity.class, offer(2));
 		waitUntil(() -> detail.findViewById(R.id.allLay).getVisibility() == View.VISIBLE);
 		detail.findViewById(R.id.get_ticket).performClick();
-		View form = form();
+		View form = popup();
 		assertEquals("完善信息，以便你能顺利获得门票", text(form, R.id.desTv));
 		assertEquals("李观众", text(form, R.id.add_username));
 		assertEquals("13800138002", text(form, R.id.add_phone));
@@ -147,14 +142,14 @@ public class TicketTest extends AppHarness {
 		login.findViewById(R.id.login_buttton).performClick();
 		waitUntil(login::isFinishing);
 		c.pause().stop().restart().start().resume();
-		View form = form();
+		View form = popup();
 		assertEquals("李观众", text(form, R.id.add_username));
 
 		// a later login (from another screen) replays nothing
 		prefs().edit().putString("LoginCode", "LoginComplete").commit();
 		c.pause().stop().restart().start().resume();
 		idleFor(100);
-		assertEquals(form, form());
+		assertEquals(form, popup());
 
 		prefs().edit().remove("Mobile").commit();
 		detail.findViewById(R.id.get_ticket).performClick();
@@ -170,7 +165,7 @@ public class TicketTest extends AppHarness {
 				new Intent(RuntimeEnvironment.getApplication(), ExhibitionDetailActivity.class).putExtra("ExhibitionId", 2));
 		waitUntil(() -> "深圳国际家具展".equals(text(exhibition, R.id.titleBottomTv)));
 		exhibition.findViewById(R.id.exh_get_ticket).performClick();
-		View form = form();
+		View form = popup();
 		fill(form, R.id.add_email, "li@fairs.test");
 		form.findViewById(R.id.sureBtn).performClick();
 		waitUntil(() -> shadowOf(exhibition).peekNextStartedActivity() != null);
@@ -189,7 +184,7 @@ public class TicketTest extends AppHarness {
 
 		server.stop();
 		exhibition.findViewById(R.id.exh_get_ticket).performClick();
-		form = form();
+		form = popup();
 		fill(form, R.id.add_email, "li@fairs.test");
 		form.findViewById(R.id.sureBtn).performClick();
 		waitUntil(() -> "未获取到数据，登录失败！".equals(toast()));
