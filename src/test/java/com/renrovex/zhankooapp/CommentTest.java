@@ -269,8 +269,7 @@ public class CommentTest extends AppHarness {
 		}
 		((EditText) write.findViewById(R.id.et_write_comment_text)).setText("  礼品  ");
 		assertEquals("您还需3个字", text(write, R.id.tx_get_text_nums));
-		write.findViewById(R.id.tv_send).performClick();
-		assertEquals("您输入的评论字数较短不符合要求！", toast());
+		tap(write, R.id.tv_send, "您输入的评论字数较短不符合要求！");
 
 		File picture = picture();
 		addPicture(write, R.id.add_img_1, true, picture);

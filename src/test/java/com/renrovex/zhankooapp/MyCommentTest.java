@@ -117,8 +117,7 @@ public class MyCommentTest extends AppHarness {
 		((RatingBar) edit.findViewById(R.id.rb_more_commsec_star)).setRating(3);
 		EditText content = edit.findViewById(R.id.et_write_comment_text);
 		content.setText("");
-		edit.findViewById(R.id.tv_send).performClick();
-		assertEquals("您输入的评论字数较短不符合要求！", toast());
+		tap(edit, R.id.tv_send, "您输入的评论字数较短不符合要求！");
 		content.setText("展品丰富，餐饮区需要改进。");
 		edit.findViewById(R.id.tv_send).performClick();
 		waitUntil(edit::isFinishing);

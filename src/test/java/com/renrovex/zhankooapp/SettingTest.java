@@ -129,8 +129,7 @@ public class SettingTest extends AppHarness {
 		setting.findViewById(R.id.idear_back).performClick();
 		final FeedBackActivity feedback = follow(setting, FeedBackActivity.class);
 		assertEquals("意见反馈", text(feedback, R.id.tv_title));
-		feedback.findViewById(R.id.subBtn).performClick();
-		assertEquals("反馈内容不能为空", toast());
+		tap(feedback, R.id.subBtn, "反馈内容不能为空");
 		((EditText) feedback.findViewById(R.id.contentEdit)).setText("希望增加展位地图");
 		feedback.findViewById(R.id.subBtn).performClick();
 		waitUntil(() -> "提交成功".equals(toast()));

@@ -91,20 +91,16 @@ public class TicketTest extends AppHarness {
 		assertEquals("visitor@fairs.test", text(form, R.id.add_email));
 
 		fill(form, R.id.add_username, " ");
-		form.findViewById(R.id.sureBtn).performClick();
-		assertEquals("用户名不能为空！", toast());
+		tap(form, R.id.sureBtn, "用户名不能为空！");
 		fill(form, R.id.add_username, "李四");
 		fill(form, R.id.add_company, "");
-		form.findViewById(R.id.sureBtn).performClick();
-		assertEquals("公司不能为空！", toast());
+		tap(form, R.id.sureBtn, "公司不能为空！");
 		fill(form, R.id.add_company, "新公司");
 		fill(form, R.id.add_position, "");
-		form.findViewById(R.id.sureBtn).performClick();
-		assertEquals("职位不能为空！", toast());
+		tap(form, R.id.sureBtn, "职位不能为空！");
 		fill(form, R.id.add_position, "经理");
 		fill(form, R.id.add_email, "li.example");
-		form.findViewById(R.id.sureBtn).performClick();
-		assertEquals("请输入正确的邮箱地址！", toast());
+		tap(form, R.id.sureBtn, "请输入正确的邮箱地址！");
 		assertEquals(5, server.store().tickets(2).size());
 
 		fill(form, R.id.add_email, "li@fairs.test");
