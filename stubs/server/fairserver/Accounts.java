@@ -206,16 +206,20 @@ final class Accounts {
 		return code(result);
 	}
 
-	/** Changes only the fields sent: RealName, Company, Duty (the job title). */
 	private Object updateBasicInfo(Params p) {
 		Customer c = customer(p);
 		if (c == null) {
 			return code("111");
 		}
+		basicInfo(c, p);
+		return code("1");
+	}
+
+	/** Changes only the fields sent: RealName, Company, Duty (the job title). */
+	static void basicInfo(Customer c, Params p) {
 		c.realName = p.has("RealName") ? p.str("RealName") : c.realName;
 		c.company = p.has("Company") ? p.str("Company") : c.company;
 		c.title = p.has("Duty") ? p.str("Duty") : c.title;
-		return code("1");
 	}
 
 	private Object uploadImage(Params p) {

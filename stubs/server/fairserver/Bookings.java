@@ -8,6 +8,7 @@ import static fairserver.Store.page;
 import static fairserver.Store.pages;
 
 import fairserver.FairServer.Params;
+import fairserver.Store.Contact;
 import fairserver.Store.Customer;
 import fairserver.Store.Exhibition;
 import fairserver.Store.Offer;
@@ -48,7 +49,10 @@ final class Bookings {
 		return t.status == VALID && Store.ended(s.exhibition(s.offer(t.offer).exhibition)) ? EXPIRED : t.status;
 	}
 
-	/** Records a request for TicketId (0: the exhibition's ordinary ticket), pending review; 118 when already held. */
+	/**
+	 * Records a request for TicketId (0: the exhibition's ordinary ticket), pending review; 0 when that offer is not
+	 * on sale (not started or ended), 118 when already held.
+	 */
 	private Object requestTicket(Params p) {
 		Customer c = s.customer(p.num("CustomerId", 0));
 		int exhibition = p.num("ExhibitionId", 0);
@@ -56,7 +60,7 @@ final class Bookings {
 		if (o == null) {
 			o = s.offers.stream().filter(x -> x.exhibition == exhibition && x.type == 1).findFirst().orElse(null);
 		}
-		if (c == null || o == null || o.scene != 1) {
+		if (c == null || o == null || o.scene != 1 || s.status(o) != 1) {
 			return code("0");
 		}
 		int offer = o.id;
@@ -71,7 +75,7 @@ final class Bookings {
 		t.time = Store.now();
 		t.code = Store.digits(10);
 		t.fromWhere = p.num("FromWhere", 5);
-		t.realName = p.str("RealName");
+		contact(p, t, c);
 		s.qr(t);
 		s.tickets.add(t);
 		return code("1");
@@ -92,10 +96,21 @@ final class Bookings {
 		r.exhibition = e.id;
 		r.time = Store.now();
 		r.content = p.str("Content");
+		contact(p, r, c);
 		r.schemes = s.schemes.stream().filter(f -> f.exhibition == e.id
 				&& Arrays.asList(p.str("SchemeIds").split(",")).contains(String.valueOf(f.id))).map(f -> f.id).collect(Collectors.toList());
 		s.registrations.add(r);
 		return code("1");
+	}
+
+	/** Keeps the contact fields sent on the record, and the name, company and title sent on the customer. */
+	private static void contact(Params p, Contact to, Customer c) {
+		to.realName = p.str("RealName");
+		to.mobile = p.str("MobilePhone");
+		to.email = p.str("Email");
+		to.company = p.str("Company");
+		to.duty = p.str("Duty");
+		Accounts.basicInfo(c, p);
 	}
 
 	/** The customer's tickets in one Status, latest first. */

@@ -122,15 +122,20 @@ public final class Store {
 		String at;
 	}
 
-	public static class Ticket {
+	/** The contact fields sent with a ticket request or booth booking. */
+	public static class Contact {
+		public String realName, mobile, email, company, duty;
+	}
+
+	public static class Ticket extends Contact {
 		public int id, customer, offer, status;
-		public String code, time, reason, usedTime, realName;
+		public String code, time, reason, usedTime;
 		int day, fromWhere = 5;
 		Integer used;
 		String qrUrl;
 	}
 
-	public static class Registration {
+	public static class Registration extends Contact {
 		public int customer, exhibition, readByOrganizer;
 		public List<Integer> schemes = new ArrayList<>();
 		public String content = "", time;

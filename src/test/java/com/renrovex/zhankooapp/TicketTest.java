@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
+import com.renrovex.zhankooapp.bean.OutExhibitionDetailModel;
 import com.renrovex.zhankooapp.view.SingleLayoutListView;
 
 import org.junit.Test;
@@ -113,6 +114,14 @@ public class TicketTest extends AppHarness {
 		assertEquals("李四", t.realName);
 		assertEquals("新公司", prefs().getString("Company", ""));
 
+		// the 我的 tab reloads the profile from the server, which kept what the form sent
+		final MainFragActivity main = Robolectric.buildActivity(MainFragActivity.class).setup().get();
+		main.findViewById(R.id.person_page).performClick();
+		waitUntil(() -> "6".equals(text(main, R.id.person_tv_menpiao)));
+		assertEquals("李四", prefs().getString("RealName", ""));
+		assertEquals("新公司", prefs().getString("Company", ""));
+		assertEquals("经理", prefs().getString("Title", ""));
+
 		GetTicketSuccesslActivity result = follow(detail, GetTicketSuccesslActivity.class);
 		assertEquals("你的信息已提交成功\n请耐心等待后台审核", text(result, R.id.succ_text));
 		result.findViewById(R.id.failBtn).performClick();
@@ -167,16 +176,27 @@ public class TicketTest extends AppHarness {
 		waitUntil(() -> shadowOf(exhibition).peekNextStartedActivity() != null);
 		GetTicketSuccesslActivity held = follow(exhibition, GetTicketSuccesslActivity.class);
 		assertEquals("你已经索过票了~", text(held, R.id.succ_text));
-		assertEquals(5, server.store().tickets(2).size());
 		held.findViewById(R.id.tv_btn).performClick();
 		assertEquals("", shadowOf(held).getNextStartedActivity().getStringExtra("code"));
 
-		GetTicketSuccesslActivity failed = open(GetTicketSuccesslActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-				GetTicketSuccesslActivity.class).putExtra("code", "0").putExtra("activityCode", "getTicket"));
+		// the exhibition's chooser offers a ticket that has not started (未开始), and the server refuses it
+		final ExhibitionDetailActivity gifts = open(ExhibitionDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ExhibitionDetailActivity.class).putExtra("ExhibitionId", 3));
+		waitUntil(() -> "深圳礼品及家居用品展".equals(text(gifts, R.id.titleBottomTv)));
+		gifts.findViewById(R.id.exh_get_ticket).performClick();
+		ListView chooser = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ticketLv);
+		assertEquals(7, ((OutExhibitionDetailModel.ExhibitionTicketModels) chooser.getItemAtPosition(0)).TicketId);
+		chooser.performItemClick(null, 0, 0);
+		form = popup();
+		fill(form, R.id.add_email, "li@fairs.test");
+		form.findViewById(R.id.sureBtn).performClick();
+		waitUntil(() -> shadowOf(gifts).peekNextStartedActivity() != null);
+		GetTicketSuccesslActivity failed = follow(gifts, GetTicketSuccesslActivity.class);
 		assertEquals("索票失败啦", text(failed, R.id.succ_text));
 		assertEquals(View.GONE, failed.findViewById(R.id.tv_btn).getVisibility());
 		failed.findViewById(R.id.failBtn).performClick();
 		assertTrue(failed.isFinishing());
+		assertEquals(5, server.store().tickets(2).size());
 
 		server.stop();
 		exhibition.findViewById(R.id.exh_get_ticket).performClick();
@@ -209,7 +229,7 @@ public class TicketTest extends AppHarness {
 	@Test
 	public void myTicketsListEachStatusWithLoadMoreAndOpenTheTicketWithItsCodeOrReminder() throws Exception {
 		loginAs("13800138002");
-		request(2, 2, 6, 7, 8, 11, 13, 17, 18, 19, 20);
+		request(2, 2, 6, 8, 11, 13, 17, 18, 19, 20, 21);
 		final MyTicketActivity mine = open(MyTicketActivity.class);
 		final ListView list = (ListView) mine.findViewById(R.id.mListView);
 		waitUntil(() -> list.getAdapter() != null && rows(list) == 2);
