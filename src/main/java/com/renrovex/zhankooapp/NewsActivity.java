@@ -157,7 +157,7 @@ public class NewsActivity extends BaseActivity {
 			} else {
 				lvMyNews.setCanLoadMore(true);
 			}
-			if (messageModel.size() <= 10) {
+			if (messageModel.size() < 10) {
 				lvMyNews.setCanLoadMore(false);
 				lvMyNews.removeFooterView(SingleLayoutListView.mEndRootView);
 			}

@@ -24,6 +24,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renrovex.zhankooapp.view.SingleLayoutListView;
+
 import cn.sharesdk.tencent.qq.QQ;
 
 import org.junit.Test;
@@ -34,9 +36,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import fairserver.Store;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.LocalDate;
+import java.util.List;
 
 public class PersonTest extends AppHarness {
 	private ActivityController<MainFragActivity> main;
@@ -254,8 +260,26 @@ public class PersonTest extends AppHarness {
 		return null;
 	}
 
+	/** The message rows of the list, less its header and footer rows. */
+	private static int messages(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
 	@Test
-	public void myMessagesShowTheirDayAreMarkedReadWhenShownAndDeletedAndTheNewsDotGoes() {
+	@SuppressWarnings("unchecked")
+	public void myMessagesShowTheirDayLoadMoreAreMarkedReadWhenShownAndDeletedAndTheNewsDotGoes() throws Exception {
+		// nine older unread messages: twelve in all, so the list has a second page
+		Field f = Store.class.getDeclaredField("messages");
+		f.setAccessible(true);
+		for (int i = 0; i < 9; i++) {
+			Store.Message m = new Store.Message();
+			m.id = 600 + i;
+			m.customer = 2;
+			m.subject = "展会提醒";
+			m.text = "往期消息" + i;
+			m.time = "2020-01-1" + i + " 10:00:00";
+			((List<Store.Message>) f.get(server.store())).add(m);
+		}
 		loginAs("13800138002");
 		MainFragActivity tab = personTab();
 		waitUntil(() -> tab.findViewById(R.id.frg_person_news_dot).getVisibility() == View.VISIBLE);
@@ -267,7 +291,17 @@ public class PersonTest extends AppHarness {
 		assertEquals("消息盒子", news.tv_title.getText().toString());
 		ListView list = (ListView) news.findViewById(R.id.lv_my_news);
 		waitUntil(() -> message(list, "欢迎使用展会助手。") != null);
+		assertEquals(10, messages(list));
+		SingleLayoutListView.mEndRootView.performClick();
+		waitUntil(() -> messages(list) == 12);
+		for (int i = 0; i < 12; i++) {// scrolls through the rows: each one shown is marked read
+			list.setSelection(list.getHeaderViewsCount() + i);
+			idleFor(100);
+		}
 		waitUntil(() -> server.store().messages(2).stream().allMatch(m -> m.read == 1));
+		assertNotNull(message(list, "往期消息0"));
+		list.setSelection(list.getHeaderViewsCount());
+		idleFor(100);
 		assertEquals("上午 09:15", text(message(list, "您申请的电子展普通门票已审核通过。"), R.id.news_time));
 		assertEquals("昨天 下午 15:40", text(message(list, "您关注的北京国际图书博览会明天开幕。"), R.id.news_time));
 		LocalDate day = LocalDate.now().minusDays(5);
@@ -281,7 +315,7 @@ public class PersonTest extends AppHarness {
 		tap(row, R.id.news_ib_delete, "删除成功");
 		assertTrue(server.store().messages(2).stream().filter(m -> m.id == 2).allMatch(m -> m.deleted));
 		idleFor(100);
-		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(11, messages(list));
 		assertNull(message(list, "您关注的北京国际图书博览会明天开幕。"));
 
 		news.finish();
