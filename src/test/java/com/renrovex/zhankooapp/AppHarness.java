@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import fairserver.FairServer;
+import fairserver.Store;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -78,6 +82,19 @@ public abstract class AppHarness {
 
 	protected static void idleFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** The store's own list of the name (a field such as "comments"), for a test to change what the server holds. */
+	@SuppressWarnings("unchecked")
+	protected static <T> List<T> stored(Store store, String name) throws ReflectiveOperationException {
+		Field f = Store.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return (List<T>) f.get(store);
+	}
+
+	/** Rows the list holds, less its header rows, load-more footer and the adapter's own header rows. */
+	protected static int rows(ListView list, int adapterHeaders) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() - adapterHeaders;
 	}
 
 	protected static SharedPreferences prefs() {

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -50,10 +49,8 @@ public class CommentTest extends AppHarness {
 	}
 
 	/** Adds n older ratings by the customer on the exhibitions given (the last one repeated). */
-	@SuppressWarnings("unchecked")
 	static void addComments(Store store, int customer, int n, int... exhibitions) throws Exception {
-		Field f = Store.class.getDeclaredField("comments");
-		f.setAccessible(true);
+		List<Store.Comment> comments = stored(store, "comments");
 		for (int i = 0; i < n; i++) {
 			Store.Comment c = new Store.Comment();
 			c.id = 500 + i;
@@ -62,18 +59,13 @@ public class CommentTest extends AppHarness {
 			c.all = c.hot = c.result = c.service = 3;
 			c.text = "往届点评" + i;
 			c.time = "2020-01-" + (10 + i) + " 10:00:00";
-			((List<Store.Comment>) f.get(store)).add(c);
+			comments.add(c);
 		}
 	}
 
 	/** The list row of the adapter position (0 = the exhibition header), under the pull-to-refresh row. */
 	static View row(ListView list, int position) {
 		return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-	}
-
-	/** Rows the list holds, less its header rows, load-more footer and the adapter's own header row. */
-	static int rows(ListView list, int adapterHeaders) {
-		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() - adapterHeaders;
 	}
 
 	static String shown(View textView) {

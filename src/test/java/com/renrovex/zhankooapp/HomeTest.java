@@ -25,8 +25,6 @@ import com.renrovex.zhankooapp.fragment.IndexFragment;
 import com.renrovex.zhankooapp.view.SideBar;
 import com.renrovex.zhankooapp.view.SingleLayoutListView;
 
-import fairserver.Store;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,9 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.security.Permission;
-import java.util.List;
 
 public class HomeTest extends AppHarness {
 	private ActivityController<MainFragActivity> mainController;
@@ -323,9 +319,7 @@ public class HomeTest extends AppHarness {
 
 	@Test
 	public void anEmptyOrFailedCityListLeavesOnlyTheHeaderRows() throws Exception {
-		Field cities = Store.class.getDeclaredField("cities");
-		cities.setAccessible(true);
-		((List<?>) cities.get(server.store())).clear();
+		stored(server.store(), "cities").clear();
 		final ListView empty = (ListView) open(SwitchCityActivity.class).findViewById(R.id.country_lvcountry);
 		waitUntil(() -> empty.getAdapter() != null);
 		assertEquals(4, empty.getAdapter().getCount());

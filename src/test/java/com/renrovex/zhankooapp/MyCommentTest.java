@@ -4,7 +4,6 @@ import static com.renrovex.zhankooapp.CommentTest.addComments;
 import static com.renrovex.zhankooapp.CommentTest.addPicture;
 import static com.renrovex.zhankooapp.CommentTest.picture;
 import static com.renrovex.zhankooapp.CommentTest.row;
-import static com.renrovex.zhankooapp.CommentTest.rows;
 import static com.renrovex.zhankooapp.CommentTest.shown;
 import static com.renrovex.zhankooapp.CommentTest.showsPicture;
 import static com.renrovex.zhankooapp.CommentTest.tapDialog;

@@ -40,7 +40,6 @@ import fairserver.Store;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -260,17 +259,10 @@ public class PersonTest extends AppHarness {
 		return null;
 	}
 
-	/** The message rows of the list, less its header and footer rows. */
-	private static int messages(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	@Test
-	@SuppressWarnings("unchecked")
 	public void myMessagesShowTheirDayLoadMoreAreMarkedReadWhenShownAndDeletedAndTheNewsDotGoes() throws Exception {
 		// nine older unread messages: twelve in all, so the list has a second page
-		Field f = Store.class.getDeclaredField("messages");
-		f.setAccessible(true);
+		List<Store.Message> messages = stored(server.store(), "messages");
 		for (int i = 0; i < 9; i++) {
 			Store.Message m = new Store.Message();
 			m.id = 600 + i;
@@ -278,7 +270,7 @@ public class PersonTest extends AppHarness {
 			m.subject = "展会提醒";
 			m.text = "往期消息" + i;
 			m.time = "2020-01-1" + i + " 10:00:00";
-			((List<Store.Message>) f.get(server.store())).add(m);
+			messages.add(m);
 		}
 		loginAs("13800138002");
 		MainFragActivity tab = personTab();
@@ -291,9 +283,9 @@ public class PersonTest extends AppHarness {
 		assertEquals("消息盒子", news.tv_title.getText().toString());
 		ListView list = (ListView) news.findViewById(R.id.lv_my_news);
 		waitUntil(() -> message(list, "欢迎使用展会助手。") != null);
-		assertEquals(10, messages(list));
+		assertEquals(10, rows(list, 0));
 		SingleLayoutListView.mEndRootView.performClick();
-		waitUntil(() -> messages(list) == 12);
+		waitUntil(() -> rows(list, 0) == 12);
 		for (int i = 0; i < 12; i++) {// scrolls through the rows: each one shown is marked read
 			list.setSelection(list.getHeaderViewsCount() + i);
 			idleFor(100);
@@ -315,7 +307,7 @@ public class PersonTest extends AppHarness {
 		tap(row, R.id.news_ib_delete, "删除成功");
 		assertTrue(server.store().messages(2).stream().filter(m -> m.id == 2).allMatch(m -> m.deleted));
 		idleFor(100);
-		assertEquals(11, messages(list));
+		assertEquals(11, rows(list, 0));
 		assertNull(message(list, "您关注的北京国际图书博览会明天开幕。"));
 
 		news.finish();
