@@ -20,7 +20,8 @@ import java.util.function.Function;
 /**
  * Answers the app's API paths on any host, as the app reaches it through the JVM's HTTP proxy settings
  * (http.proxyHost/http.proxyPort). Paths and parameter names are matched case-insensitively; API calls
- * always get 200 and a JSON object, files under /content/ their bytes, anything else 404.
+ * get 200 and a JSON object (or the body a test set with answer), files under /content/ their bytes,
+ * anything else 404.
  */
 public final class FairServer {
 	public static final String DATA_FILE = "stubs/server/fairs-data.json";
@@ -29,6 +30,7 @@ public final class FairServer {
 	private final HttpServer http;
 	private final Store store;
 	private final Map<String, Function<Params, Object>> routes = new HashMap<>();
+	private final Map<String, String> answers = new HashMap<>();
 
 	private FairServer(Store store) throws IOException {
 		this.store = store;
@@ -58,6 +60,13 @@ public final class FairServer {
 		return store;
 	}
 
+	/** For a test: from now on the path (as the app calls it, any case) is answered with this body. */
+	public void answer(String path, String body) {
+		synchronized (store) {
+			answers.put(path.toLowerCase(Locale.ROOT), body);
+		}
+	}
+
 	public void stop() {
 		http.stop(0);
 	}
@@ -72,6 +81,8 @@ public final class FairServer {
 					body = store.file(path);
 					type = path.endsWith(".apk") ? "application/vnd.android.package-archive"
 							: path.endsWith(".png") ? "image/png" : "image/jpeg";
+				} else if (answers.containsKey(path)) {
+					body = answers.get(path).getBytes(StandardCharsets.UTF_8);
 				} else {
 					Function<Params, Object> route = routes.get(path.replaceFirst("^/api/", ""));
 					body = route == null ? null : GSON.toJson(route.apply(params(ex))).getBytes(StandardCharsets.UTF_8);

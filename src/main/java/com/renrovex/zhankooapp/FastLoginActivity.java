@@ -81,6 +81,7 @@ public class FastLoginActivity extends BaseTimeCountDownActivity {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) fast_phone.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(fast_phone, 0);
+				timer.cancel();
 			}
 		}, 100);
 	}

@@ -52,6 +52,7 @@ public class FeedBackActivity extends BaseActivity {
 		    public void run() {
 		    	 InputMethodManager inputManager = (InputMethodManager) contentEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);  
 		    	 inputManager.showSoftInput(contentEdit, 0);  
+		    	 timer.cancel();
 		    }
 
 		  }, 300);

@@ -91,6 +91,7 @@ public class ForgetActivity extends BaseTimeCountDownActivity {
 		    public void run() { 
 		        InputMethodManager inputManager = (InputMethodManager)for_phone.getContext().getSystemService(Context.INPUT_METHOD_SERVICE); 
 		        inputManager.showSoftInput(for_phone, 0); 
+		        timer.cancel();
 		    } 
 		 }, 100);
 		

@@ -132,7 +132,7 @@ public class MainFragActivity extends FragmentActivity {
 	private void setLocationOption() {
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);// 打开gps
-		option.setCoorType("bd009ll"); // 设置坐标类型
+		option.setCoorType("bd09ll"); // 设置坐标类型
 		option.setServiceName("com.baidu.location.service_v2.9");
 		option.setPoiExtraInfo(true);
 		option.setAddrType("all");
@@ -265,7 +265,8 @@ public class MainFragActivity extends FragmentActivity {
 				finish();
 				System.exit(0);
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

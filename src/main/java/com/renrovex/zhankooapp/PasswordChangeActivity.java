@@ -84,6 +84,7 @@ public class PasswordChangeActivity extends BaseActivity {
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(password_new, 0);
+				timer.cancel();
 			}
 		}, 100);
 	}

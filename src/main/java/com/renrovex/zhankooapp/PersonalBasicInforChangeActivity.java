@@ -80,6 +80,7 @@ public class PersonalBasicInforChangeActivity extends BaseActivity{
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(infor_company, 0);
+				timer.cancel();
 			}
 		}, 100);
 

@@ -92,6 +92,7 @@ public class PersonalBindPhoneActivity extends BaseTimeCountDownActivity {
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(bind_phone, 0);
+				timer.cancel();
 			}
 		}, 100);
 

@@ -90,6 +90,7 @@ public class RegistActivity extends BaseTimeCountDownActivity {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) re_phone.getContext().getSystemService(INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(re_phone, 0);
+				timer.cancel();
 			}
 		}, 100);
 	}

@@ -41,6 +41,7 @@ public class SethuifuDialogActivity extends Activity {
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(huifu_edit, 0);
+				timer.cancel();
 			}
 		}, 30);
 	}

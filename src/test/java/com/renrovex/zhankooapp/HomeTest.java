@@ -187,6 +187,15 @@ public class HomeTest extends AppHarness {
 	}
 
 	@Test
+	public void anUnreadableAnswerShowsTheErrorAndTheNoDataText() {
+		server.answer("/Api/Ticket/GetTicketList", "<html>维护中</html>");
+		MainFragActivity main = startMain();
+		idleFor(5000);
+		waitUntil(() -> main.findViewById(R.id.noDataTv).getVisibility() == View.VISIBLE);
+		assertEquals(main.getString(R.string.network_error), toast());
+	}
+
+	@Test
 	public void theLocatedCityShowsInTheTitleAndTheDefaultDoesNotReplaceIt() {
 		System.setProperty("location.city", "北京市");
 		MainFragActivity main = startMain();

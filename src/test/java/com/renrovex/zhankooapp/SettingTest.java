@@ -76,6 +76,20 @@ public class SettingTest extends AppHarness {
 	}
 
 	@Test
+	public void anUpdateLinkOffTheAppsServerIsNotDownloaded() {
+		MainFragActivity main = open(MainFragActivity.class);
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class,
+				shadowOf(app).getNextStartedService()).create();
+		main.showNoticeDialog("http://downloads.elsewhere.example/content/apk/fairs-app-2.0.apk");
+		notice().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(110));
+		service.destroy();
+	}
+
+	@Test
 	public void upToDateNothingShowsAtStartAndTheSettingsSayItIsTheLatest() {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.0";
 		open(MainFragActivity.class);

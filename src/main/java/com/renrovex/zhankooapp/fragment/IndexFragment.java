@@ -463,9 +463,9 @@ public class IndexFragment extends Fragment {
 			try {
 				exhibition = gson.fromJson(result, TicketListModel.class);
 			} catch (Exception e) {
-				Toast.makeText(getActivity(),
-						getResources().getString(R.string.network_error),
-						Toast.LENGTH_SHORT).show();
+				// An unreadable answer is handled as no answer: the error toast, and the refresh or
+				// load state is still completed.
+				processData("");
 				return;
 			}
 			totalPages = exhibition.getCommonPage().getTotalPages();

@@ -11,6 +11,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.renrovex.zhankooapp.constant.AdressManager;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -58,11 +60,16 @@ public class DownloadService extends Service {
 
 	/**
 	 * 下载 url 的安装包，通知的id为 notifyId、标题为 appName。flag 未使用。
+	 * 只下载本应用服务器（AdressManager.BASE_URL）上的安装包。
 	 */
 	public static void downNewFile(String url, int notifyId, String appName, int flag) {
 		DownloadService service = instance;
 		if (service == null) {
 			LogUtil.E("DownloadService 没有启动");
+			return;
+		}
+		if (url == null || !url.startsWith(AdressManager.BASE_URL + "/")) {
+			LogUtil.E("安装包不在本应用的服务器上：" + url);
 			return;
 		}
 		service.download(url, notifyId, appName);

@@ -37,6 +37,16 @@ public class DrawableTool {
 		cache.put(id, new SoftReference<Bitmap>(bitmap));
 	}
 
+	/** Whether the bitmap is one that setBackgroud shares between views. */
+	private static boolean isCached(Bitmap bitmap) {
+		for (SoftReference<Bitmap> ref : cache.values()) {
+			if (ref.get() == bitmap) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/**
 	 * 给view设置一个背景图片，之前先判断是否有载入
 	 * @param context
@@ -46,9 +56,9 @@ public class DrawableTool {
 	public static void setBackgroud(Context context, View rootView, int resourceID) {
 		try {
 			Bitmap bm = get(resourceID);
-			// Decoded once per resource id while the soft reference lives; later views share the
-			// same Bitmap object.
-			if (bm == null) {
+			// Decoded once per resource id while the soft reference lives and the bitmap is not
+			// recycled; later views share the same Bitmap object.
+			if (bm == null || bm.isRecycled()) {
 				bm = BitmapFactory.decodeResource(context.getResources(), resourceID);
 				put(resourceID, bm);
 			}
@@ -91,7 +101,10 @@ public class DrawableTool {
 					view.setBackgroundResource(0);
 					bd.setCallback(null);
 					// 清空图片占用的内存空间 ,调用此方法后，bitmap将无效
-					bd.getBitmap().recycle();
+					// 缓存里共用的图片别的控件可能还在显示，不回收
+					if (!isCached(bd.getBitmap())) {
+						bd.getBitmap().recycle();
+					}
 					System.gc();
 				} else if (view.getBackground() instanceof NinePatchDrawable) {
 					NinePatchDrawable bd = (NinePatchDrawable) view
@@ -115,7 +128,10 @@ public class DrawableTool {
 					view.setBackgroundResource(0);
 					bd.setCallback(null);
 					// 清空图片占用的内存空间 ,调用此方法后，bitmap将无效
-					bd.getBitmap().recycle();
+					// 缓存里共用的图片别的控件可能还在显示，不回收
+					if (!isCached(bd.getBitmap())) {
+						bd.getBitmap().recycle();
+					}
 					System.gc();
 				} else if (view.getBackground() instanceof NinePatchDrawable) {
 					NinePatchDrawable bd = (NinePatchDrawable) view

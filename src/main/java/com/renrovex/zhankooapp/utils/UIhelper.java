@@ -71,6 +71,7 @@ public class UIhelper {
     			public void run() {
     				InputMethodManager inputManager = (InputMethodManager)ed.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     				inputManager.showSoftInput(ed, 0);
+    				timer.cancel();
     			} 		  
     		}, 
     		300); 
