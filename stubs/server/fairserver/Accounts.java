@@ -70,14 +70,18 @@ final class Accounts {
 		return s.customers.stream().anyMatch(o -> o != c && name.equals(o.name));
 	}
 
+	/** Whether the request carries the SMS code last sent to the mobile; the code itself is never answered. */
 	private boolean verified(Params p, String mobile) {
-		return "1".equals(p.str("VerifyCodeResult")) && s.codeSent(mobile);
+		return p.str("VerifyCode").equals(s.verifyCode(mobile));
 	}
 
 	private Object verifyCode(Params p) {
 		String mobile = p.str("mobilePhone");
 		String result = !isMobile(mobile) ? "103" : s.customer(mobile) != null ? "102" : "1";
-		return obj("VerifyResult", result, "VerifyCode", result.equals("1") ? s.sendCode(mobile) : null);
+		if (result.equals("1")) {
+			s.sendCode(mobile);
+		}
+		return obj("VerifyResult", result);
 	}
 
 	private Object register(Params p) {
@@ -124,7 +128,10 @@ final class Accounts {
 
 	private Object quickLoginCode(Params p) {
 		String mobile = p.str("mobilePhone");
-		return isMobile(mobile) ? obj("VerifyResult", "1", "VerifyCode", s.sendCode(mobile)) : obj("VerifyResult", "103");
+		if (isMobile(mobile)) {
+			s.sendCode(mobile);
+		}
+		return obj("VerifyResult", isMobile(mobile) ? "1" : "103");
 	}
 
 	/** Logs in by mobile; a mobile with no account gets one. */
@@ -148,14 +155,17 @@ final class Accounts {
 		if (s.customer(account) == null) {
 			return code("111");
 		}
-		return email ? code("112") : obj("ErrorCode", "1", "VerifyCode", s.sendCode(account));
+		if (!email) {
+			s.sendCode(account);
+		}
+		return code(email ? "112" : "1");
 	}
 
 	private Object resetPassword(Params p) {
 		String mobile = p.str("MobilePhone");
 		Customer c = isMobile(mobile) ? s.customer(mobile) : null;
 		String result = !isMobile(mobile) ? "103" : c == null ? "111"
-				: "1".equals(p.str("verifyCodeResult")) && s.codeSent(mobile) ? "1" : "0";
+				: verified(p, mobile) ? "1" : "0";
 		return obj("ErrorCode", result, "CustomerId", result.equals("1") ? String.valueOf(c.id) : null);
 	}
 

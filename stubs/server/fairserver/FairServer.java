@@ -60,10 +60,14 @@ public final class FairServer {
 		return store;
 	}
 
-	/** For a test: from now on the path (as the app calls it, any case) is answered with this body. */
+	/** For a test: from now on the path (as the app calls it, any case) is answered with this body; null undoes it. */
 	public void answer(String path, String body) {
 		synchronized (store) {
-			answers.put(path.toLowerCase(Locale.ROOT), body);
+			if (body == null) {
+				answers.remove(path.toLowerCase(Locale.ROOT));
+			} else {
+				answers.put(path.toLowerCase(Locale.ROOT), body);
+			}
 		}
 	}
 

@@ -262,10 +262,6 @@ public final class Store {
 		return code;
 	}
 
-	boolean codeSent(String mobile) {
-		return codes.containsKey(mobile);
-	}
-
 	/** "yyyy-MM-dd HH:mm:ss" of the day that many days from today, at HH:mm (10:00 when null). */
 	static String time(int day, String at) {
 		return LocalDate.now().plusDays(day) + " " + (at == null ? "10:00" : at) + ":00";

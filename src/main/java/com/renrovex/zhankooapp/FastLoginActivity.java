@@ -119,27 +119,21 @@ public class FastLoginActivity extends BaseTimeCountDownActivity {
 
 	@OnClick(R.id.fast_submit)
 	public void fastLogin(View v) {
-		if (outQuickLoginVerifyCodeModel == null) {
+		// 验证码未成功发送时没有获取时间
+		if (outQuickLoginVerifyCodeModel == null || tBegin == null) {
 			Toast.makeText(this, "请先获取验证码！", Toast.LENGTH_SHORT).show();
 		} else {
 			tstop = System.currentTimeMillis();
 			if ((tstop - tBegin) > 2 * 60 * 1000) {
 				Toast.makeText(this, "验证码超时，请重新获取！", Toast.LENGTH_LONG).show();
 			} else {
-				String VerifyCode = outQuickLoginVerifyCodeModel.getVerifyCode();
-				int VerifyCodeResult = 0;
-				if (fast_code.getText().toString().equals(VerifyCode)) {
-					VerifyCodeResult = 1;
-				}
 				if (TextUtils.isEmpty(fast_code.getText().toString())) {
 					Toast.makeText(this, "请输入验证码！", Toast.LENGTH_SHORT).show();
-				} else if (!fast_code.getText().toString().equals(VerifyCode)) {
-					Toast.makeText(this, "验证码错误！", Toast.LENGTH_SHORT).show();
 				} else {
 					fast_submit.setEnabled(false);
 					RequestParams params = new RequestParams();
 					params.addBodyParameter("MobilePhone", phone);
-					params.addBodyParameter("VerifyCodeResult", VerifyCodeResult + "");
+					params.addBodyParameter("VerifyCode", fast_code.getText().toString());// 验证码由服务器核对
 					params.addBodyParameter("FromWhere", "5");
 					HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST, AdressManager.PostQuickLogin, params, OutQuickLoginModel.class, handler, 200);
 				}

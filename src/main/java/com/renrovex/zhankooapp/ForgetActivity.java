@@ -99,7 +99,8 @@ public class ForgetActivity extends BaseTimeCountDownActivity {
 	
 	@OnClick(R.id.for_getCode)
 	public void getCode(View v) {
-		phone = for_phone.getText().toString().trim();
+		// 只有发出验证码请求的号码才记作提交时的号码
+		String phone = for_phone.getText().toString().trim();
 		String regExp = "^[1][0-9]{10}$";
 		Pattern p = Pattern.compile(regExp);
 		Matcher m = p.matcher(phone);
@@ -113,6 +114,7 @@ public class ForgetActivity extends BaseTimeCountDownActivity {
 			Toast.makeText(ForgetActivity.this, "当前网络不可用！",
 					Toast.LENGTH_SHORT).show();
 		} else {
+			this.phone = phone;
 			for_getCode.setEnabled(false);
 			// 调用获取验证码接口
 			HttpGetJson.httpGetJson(
@@ -171,27 +173,17 @@ public class ForgetActivity extends BaseTimeCountDownActivity {
 					Toast.makeText(ForgetActivity.this, "验证码超时，请重新获取！",
 							Toast.LENGTH_LONG).show();
 				}else{
-					String VerifyCode = outTestMobileOrEmail.getVerifyCode();
-					int verifyCodeResult;
-					
 					if (TextUtils.isEmpty(for_code.getText()
 							.toString())) {
 						Toast.makeText(ForgetActivity.this, "请输入验证码！",
 								Toast.LENGTH_SHORT).show();
-					} else if (!for_code.getText().toString()
-							.equals(VerifyCode)) {
-						Toast.makeText(ForgetActivity.this, "验证码错误！",
-								Toast.LENGTH_SHORT).show();
 					} else {
-						verifyCodeResult = 1;
-	
 			    		for_submit.setEnabled(false);
 			    		HttpGetJson.httpGetJson(ForgetActivity.this,
 						HttpRequest.HttpMethod.GET,
 						AdressManager.GetResetPasswrod
 								+ "?MobilePhone=" + phone
-								+ "&verifyCodeResult" + "="
-								+ verifyCodeResult, null,
+								+ "&verifyCode=" + for_code.getText().toString(), null,// 验证码由服务器核对
 								OutResetPasswrodModel.class, handler,
 						300);
 			      		}

@@ -410,6 +410,12 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 			CommonDialog.hideProgressDialog();
 		}
 			break;
+		case MSG_AUTH_ERROR: {
+			Toast.makeText(this, R.string.auth_error, Toast.LENGTH_SHORT)
+					.show();
+			CommonDialog.hideProgressDialog();
+		}
+			break;
 		case MSG_AUTH_COMPLETE: {
 			Toast.makeText(this, R.string.auth_complete, Toast.LENGTH_SHORT)
 					.show();

@@ -21,6 +21,7 @@ import com.renrovex.zhankooapp.bean.ErrorCodeModel;
 import com.renrovex.zhankooapp.constant.AdressManager;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
+import com.renrovex.zhankooapp.utils.SHA1Utils;
 import com.renrovex.zhankooapp.utils.SharedPreferencesUtils;
 
 import java.util.Timer;
@@ -108,6 +109,7 @@ public class PasswordChangeActivity extends BaseActivity {
 							RequestParams params = new RequestParams();
 							params.addBodyParameter("CustomerId", customerId);
 							params.addBodyParameter("NewPassword", newpassword);
+							newpdSHA1 = SHA1Utils.encode(newpassword);// 修改成功后保存
 							HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST, AdressManager.PostUpdatePassword, params, ErrorCodeModel.class, handler, 100);
 						}	
 				}else{

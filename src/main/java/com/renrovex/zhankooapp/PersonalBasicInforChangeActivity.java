@@ -150,7 +150,8 @@ public class PersonalBasicInforChangeActivity extends BaseActivity{
 	// 判断返回的值
 	public boolean judgeReslut() {
 		boolean tag = false;
-		if (errorCodeModel == null) {
+		if (errorCodeModel == null || TextUtils.isEmpty(errorCodeModel.getErrorCode())
+				|| !TextUtils.isDigitsOnly(errorCodeModel.getErrorCode())) {
 			Toast.makeText(this, "未获取到数据，登录失败！", Toast.LENGTH_SHORT).show();
 		} else {
 			String VerifyResult = errorCodeModel.getErrorCode();

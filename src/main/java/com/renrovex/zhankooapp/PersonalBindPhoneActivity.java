@@ -101,7 +101,8 @@ public class PersonalBindPhoneActivity extends BaseTimeCountDownActivity {
 	@OnClick(R.id.bind_getCode)
 	public void getCode(View v) {
 
-		phone = bind_phone.getText().toString().trim();
+		// 只有发出验证码请求的号码才记作绑定的号码
+		String phone = bind_phone.getText().toString().trim();
 
 		String regExp = "^(1[3|5|8|4|7])[0-9]{9}$";
 		Pattern p = Pattern.compile(regExp);
@@ -113,6 +114,7 @@ public class PersonalBindPhoneActivity extends BaseTimeCountDownActivity {
 				if (!NetworkAvailable.isNetworkAvailable(this)) {
 					Toast.makeText(this, "当前网络不可用！", Toast.LENGTH_SHORT).show();
 				} else {
+					this.phone = phone;
 					bind_getCode.setEnabled(false);
 					HttpGetJson.httpGetJson(this,
 							HttpRequest.HttpMethod.GET, AdressManager.GetVerifyCode
@@ -130,7 +132,6 @@ public class PersonalBindPhoneActivity extends BaseTimeCountDownActivity {
 	public void fastLogin(View v) {
 
 		LogUtil.I("绑定按钮被点击");
-		int verifyCodeResult;
 		// 验证码未成功发送时没有获取时间
 		if (outQuickLoginVerifyCodeModel == null || tBegin == null) {
 			Toast.makeText(this, "请先获取验证码！", Toast.LENGTH_SHORT).show();
@@ -142,26 +143,17 @@ public class PersonalBindPhoneActivity extends BaseTimeCountDownActivity {
 			} else {
 				String customerId = SharedPreferencesUtils.getString(ct,
 						"CustomerID", "");
-				String VerifyCode = outQuickLoginVerifyCodeModel
-						.getVerifyCode();
 
 				if (TextUtils.isEmpty(bind_code.getText().toString())) {
 					Toast.makeText(this, "请输入验证码！", Toast.LENGTH_SHORT).show();
 				} else {
-
-					if (bind_code.getText().toString().equals(VerifyCode)) {
-						verifyCodeResult = 1;
-						bind_submit.setEnabled(false);
-						RequestParams p = new RequestParams();
-						p.addBodyParameter("CustomerId", customerId);
-						p.addBodyParameter("VerifyCodeResult", verifyCodeResult
-								+ "");
-						p.addBodyParameter("MobilePhone", phone);
-						LogUtil.I(phone);
-						HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST, AdressManager.PostUpdateMobile, p, ErrorCodeModel.class, handler, 200);
-					} else {
-						Toast.makeText(this, "验证码错误！", Toast.LENGTH_SHORT).show();
-					}
+					bind_submit.setEnabled(false);
+					RequestParams p = new RequestParams();
+					p.addBodyParameter("CustomerId", customerId);
+					p.addBodyParameter("VerifyCode", bind_code.getText().toString());// 验证码由服务器核对
+					p.addBodyParameter("MobilePhone", phone);
+					LogUtil.I(phone);
+					HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST, AdressManager.PostUpdateMobile, p, ErrorCodeModel.class, handler, 200);
 				}
 			}
 		}

@@ -297,14 +297,15 @@ public class PersonalDataActivity extends BaseActivity {
 	private void uploadPic(Intent dataIntent) {
 		if (dataIntent != null) {
 			Bundle extra = dataIntent.getExtras();
-			if (extra != null) {
+			// 有的裁剪程序不在 extras 里返回图片
+			if (extra != null && extra.getParcelable("data") != null) {
 				Bitmap photo = (Bitmap) extra.getParcelable("data");
 				new BitmapDrawable(photo);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 				byte[] bytes = baos.toByteArray();
 				LogUtil.E("bytes.length//////////" + bytes.length);
-				if (bytes.length > 200 * 1024 * 1024) {
+				if (bytes.length > 200 * 1024) {
 					Toast.makeText(ct, "上传图片不能超过200k", Toast.LENGTH_SHORT)
 							.show();
 				} else {

@@ -130,17 +130,14 @@ public class RegistActivity extends BaseTimeCountDownActivity {
 			if((tstop-tBegin)>120000){
 				Toast.makeText(this, "验证码超时，请重新获取！", Toast.LENGTH_LONG).show();
 			}else{
-				String VerifyCode = mobileVerifyReturnModel.getVerifyCode(); 
-				int verifyCodeResult =1;//半成品
-				
 				String password = re_password.getText().toString();//未加密的密码
 
 				if (TextUtils.isEmpty(re_code.getText().toString())) {
 					Toast.makeText(this, "请输入验证码！", Toast.LENGTH_SHORT).show();
-				} else if (!re_code.getText().toString().equals(VerifyCode)) {
-					Toast.makeText(this, "验证码错误！", Toast.LENGTH_SHORT).show();
 				} else if (TextUtils.isEmpty(password)) {
 					Toast.makeText(this, "密码不能为空！", Toast.LENGTH_SHORT).show();
+				} else if (!re_agreement.isChecked()) {
+					Toast.makeText(this, "请先同意用户协议！", Toast.LENGTH_SHORT).show();
 				} else {
 					if (password.length() > 16 || password.length() < 6)
 						Toast.makeText(this, "请输入6到16位密码！", Toast.LENGTH_SHORT).show();
@@ -149,7 +146,7 @@ public class RegistActivity extends BaseTimeCountDownActivity {
 						RequestParams params = new RequestParams();
 						params.addBodyParameter("MobilePhone", phone);
 						params.addBodyParameter("Password",password);//密码发的是未加密的密码
-						params.addBodyParameter("VerifyCodeResult", verifyCodeResult + "");
+						params.addBodyParameter("VerifyCode", re_code.getText().toString());// 验证码由服务器核对
 						/* 来自哪个平台，5:Android */
 						params.addBodyParameter("FromWhere", "5");
 						HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST, AdressManager.PostRegister, params, MobileRegisterReturnModel.class, handler, 200);

@@ -12,8 +12,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.renrovex.zhankooapp.utils.SHA1Utils;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.tencent.qq.QQ;
 
 import org.junit.Test;
@@ -21,7 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
 
 public class AccountTest extends AppHarness {
 
@@ -65,14 +74,18 @@ public class AccountTest extends AppHarness {
 		String code = server.store().verifyCode("13900139000");
 		tap(reg, R.id.re_submit, "请输入验证码！");
 		type(reg, R.id.re_code, code + "0");
-		tap(reg, R.id.re_submit, "验证码错误！");
-		type(reg, R.id.re_code, code);
 		tap(reg, R.id.re_submit, "密码不能为空！");
 		type(reg, R.id.re_password, "abcde");
 		tap(reg, R.id.re_submit, "请输入6到16位密码！");
+		type(reg, R.id.re_password, "abcdef");
+		((CheckBox) reg.findViewById(R.id.re_agreement)).setChecked(false);
+		tap(reg, R.id.re_submit, "请先同意用户协议！");
+		((CheckBox) reg.findViewById(R.id.re_agreement)).setChecked(true);
+		// the server checks the code: a wrong one is refused there
+		tap(reg, R.id.re_submit, "验证码无效！");
 		assertNull(server.store().customer("13900139000"));
 
-		type(reg, R.id.re_password, "abcdef");
+		type(reg, R.id.re_code, code);
 		tap(reg, R.id.re_submit, "注册成功！");
 		assertTrue(reg.isFinishing());
 		fairserver.Store.Customer c = server.store().customer("13900139000");
@@ -138,7 +151,10 @@ public class AccountTest extends AppHarness {
 		type(bind, R.id.bind_phone, "13700137000");
 		tap(bind, R.id.bind_getCode, "验证码已发送！");
 		type(bind, R.id.bind_code, "x");
-		tap(bind, R.id.bind_submit, "验证码错误！");
+		tap(bind, R.id.bind_submit, "绑定失败！");
+		// a number that got no code is not the one bound
+		type(bind, R.id.bind_phone, "1370013700");
+		tap(bind, R.id.bind_getCode, "请输入真实的手机号码！");
 		type(bind, R.id.bind_code, server.store().verifyCode("13700137000"));
 		tap(bind, R.id.bind_submit, "绑定成功！");
 		assertTrue(bind.isFinishing());
@@ -162,10 +178,14 @@ public class AccountTest extends AppHarness {
 		tap(fast, R.id.fast_getCode, "请输入真实的手机号码！");
 
 		type(fast, R.id.fast_phone, "13800138002");
+		server.answer("/Api/Customer/GetQuickLoginVerifyCode", "{\"VerifyResult\":\"0\"}");
+		tap(fast, R.id.fast_getCode, "验证码发送失败！");
+		type(fast, R.id.fast_code, "000");
+		tap(fast, R.id.fast_submit, "请先获取验证码！");
+		server.answer("/Api/Customer/GetQuickLoginVerifyCode", null);
 		tap(fast, R.id.fast_getCode, "验证码已发送！");
 		waitUntil(() -> fast.findViewById(R.id.fast_countdown).getVisibility() == View.VISIBLE);
-		type(fast, R.id.fast_code, "000");
-		tap(fast, R.id.fast_submit, "验证码错误！");
+		tap(fast, R.id.fast_submit, "登录失败！");
 		type(fast, R.id.fast_code, server.store().verifyCode("13800138002"));
 		tap(fast, R.id.fast_submit, "登录成功！");
 		assertTrue(fast.isFinishing());
@@ -189,7 +209,10 @@ public class AccountTest extends AppHarness {
 		type(forget, R.id.for_phone, "13800138002");
 		tap(forget, R.id.for_getCode, "验证码已发送！");
 		type(forget, R.id.for_code, "1");
-		tap(forget, R.id.for_submit, "验证码错误！");
+		tap(forget, R.id.for_submit, "找回密码失败！");
+		// the reset stays with the number that got the code
+		type(forget, R.id.for_phone, "1380013800");
+		tap(forget, R.id.for_getCode, "请输入真实的手机号码！");
 		type(forget, R.id.for_code, server.store().verifyCode("13800138002"));
 		forget.findViewById(R.id.for_submit).performClick();
 		waitUntil(() -> shadowOf(forget).peekNextStartedActivity() != null);
@@ -199,6 +222,7 @@ public class AccountTest extends AppHarness {
 		type(change, R.id.password_new_re, "newpass1");
 		tap(change, R.id.login_buttton, "修改密码成功！");
 		assertEquals("newpass1", server.store().customer("13800138002").password);
+		assertEquals(SHA1Utils.encode("newpass1"), prefs().getString("Password", null));
 		LoginActivity again = follow(change, LoginActivity.class);
 		logIn(again, "13800138002", "newpass1", "登录成功");
 	}
@@ -241,6 +265,33 @@ public class AccountTest extends AppHarness {
 		} finally {
 			new QQ(null).removeAccount();
 		}
+	}
+
+	@Test
+	public void aFailedThirdPartyAuthorizationSaysSoAndClosesTheWaitDialog() throws Exception {
+		LoginActivity login = open(LoginActivity.class);
+		// the platform as the SDK reports a failed authorization, e.g. without a network
+		Platform refusing = new QQ(login) {
+			private PlatformActionListener listener;
+
+			@Override
+			public void setPlatformActionListener(PlatformActionListener l) {
+				listener = l;
+			}
+
+			@Override
+			public void showUser(String account) {
+				listener.onError(this, Platform.ACTION_USER_INFOR, new IOException("no network"));
+			}
+		};
+		Method authorize = LoginActivity.class.getDeclaredMethod("authorize", Platform.class);
+		authorize.setAccessible(true);
+		authorize.invoke(login, refusing);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		idleFor(100);
+		assertEquals("授权失败", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(login.isFinishing());
 	}
 
 	@Test

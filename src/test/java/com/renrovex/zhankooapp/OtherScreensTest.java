@@ -1,6 +1,7 @@
 package com.renrovex.zhankooapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,15 @@ public class OtherScreensTest extends AppHarness {
 	@Test
 	public void theContactFormSavesTheEmailThenRequestsTheTicketOrRegistersForTheExhibition() {
 		loginAs("13800138002");
+		// an answer whose code is not a number is a failed submission
+		server.answer("/Api/Customer/PostUpdateEmail", "{\"ErrorCode\":\"ok\"}");
+		AddPersonInforActivity failed = open(AddPersonInforActivity.class, intent(AddPersonInforActivity.class)
+				.putExtra("activityCode", "getTicket").putExtra("ExhibitionId", "1").putExtra("MTicketId", "2"));
+		((EditText) failed.findViewById(R.id.add_email)).setText("li@fairs.test");
+		tap(failed, R.id.sureBtn, "未获取到数据，登录失败！");
+		assertFalse(failed.isFinishing());
+		server.answer("/Api/Customer/PostUpdateEmail", null);
+
 		GetTicketSuccesslActivity ticket = confirm("getTicket", "1");
 		assertEquals("你的信息已提交成功\n请耐心等待后台审核", text(ticket, R.id.succ_text));
 		assertEquals("li@fairs.test", server.store().customer("13800138002").email);

@@ -155,6 +155,9 @@ public class PersonTest extends AppHarness {
 		PersonalBasicInforChangeActivity email = change(data, R.id.infor_email, "visitor@fairs", "请输入有效的邮箱地址！");
 		((EditText) email.findViewById(R.id.infor_titlename)).setText("guest@fairs.test");
 		tap(email, R.id.infor_qued, "邮箱已绑定其他账号！");
+		server.answer("/Api/Customer/PostUpdateEmail", "{}");
+		tap(email, R.id.infor_qued, "未获取到数据，登录失败！");
+		server.answer("/Api/Customer/PostUpdateEmail", null);
 		((EditText) email.findViewById(R.id.infor_titlename)).setText("zhanmi@fairs.test");
 		tap(email, R.id.infor_qued, "修改成功！");
 		back(data, email);
@@ -188,6 +191,12 @@ public class PersonTest extends AppHarness {
 		ShadowActivity.IntentForResult crop = shadowOf(data).getNextStartedActivityForResult();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		assertEquals(picture, crop.intent.getData());
+
+		// a crop app that hands back no picture leaves the avatar as it was
+		String before = server.store().customer("13800138002").imgUrl;
+		shadowOf(data).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("output", picture));
+		settle();
+		assertEquals(before, server.store().customer("13800138002").imgUrl);
 
 		Bitmap cropped = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
 		cropped.eraseColor(0xffd84315);

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import fairserver.Store;
 
@@ -197,6 +198,15 @@ public class TicketTest extends AppHarness {
 		failed.findViewById(R.id.failBtn).performClick();
 		assertTrue(failed.isFinishing());
 		assertEquals(5, server.store().tickets(2).size());
+
+		// an answer without its code is a failed submission
+		server.answer("/Api/Customer/PostUpdateEmail", "{}");
+		exhibition.findViewById(R.id.exh_get_ticket).performClick();
+		form = popup();
+		fill(form, R.id.add_email, "li@fairs.test");
+		tap(form, R.id.sureBtn, "未获取到数据，登录失败！");
+		assertNull(shadowOf(exhibition).getNextStartedActivity());
+		ShadowToast.reset();
 
 		server.stop();
 		exhibition.findViewById(R.id.exh_get_ticket).performClick();

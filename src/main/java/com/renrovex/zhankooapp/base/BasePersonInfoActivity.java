@@ -237,7 +237,8 @@ public class BasePersonInfoActivity extends BaseActivity {
      */
     public boolean judgeReslut() {
         boolean result = false;
-        if (errorCodeModel == null) {
+        if (errorCodeModel == null || TextUtils.isEmpty(errorCodeModel.getErrorCode())
+                || !TextUtils.isDigitsOnly(errorCodeModel.getErrorCode())) {
             Toast.makeText(this, "未获取到数据，登录失败！", Toast.LENGTH_SHORT).show();
         } else {
             String VerifyResult = errorCodeModel.getErrorCode();
