@@ -60,6 +60,7 @@ public class ChoiseExhibitionTypeActivity extends BasePersonInfoActivity impleme
 				if (bean != null) {
 					UpData(bean);
 				} else {
+					CommonDialog.hideProgressDialog();
 					Toast.makeText(ct, getString(R.string.network_error),
 							Toast.LENGTH_LONG).show();
 				}

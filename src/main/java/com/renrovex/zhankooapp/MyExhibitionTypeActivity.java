@@ -89,7 +89,7 @@ public class MyExhibitionTypeActivity extends BasePersonInfoActivity {
 		mListView.setAutoLoadMore(true);
 		mListView.setMoveToFirstItemAfterRefresh(true);
 		mListView.setDoRefreshOnUIChanged(false);
-		mListView.setDivider(new ColorDrawable(0xff3838));// item间添加分割线
+		mListView.setDivider(new ColorDrawable(0xffff3838));// item间添加分割线
 	}
 	public void loadData(int type) {
 		switch (type) {
@@ -118,6 +118,13 @@ public class MyExhibitionTypeActivity extends BasePersonInfoActivity {
 					UpData(bean);
 				}else{
 					Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
+					// 刷新或加载更多失败也要结束，失败的那一页下次重新加载
+					if (isRefresh) {
+						mListView.onRefreshComplete();
+					} else {
+						mListView.onLoadMoreComplete();
+						page--;
+					}
 				}
 				break;
 			}

@@ -241,12 +241,19 @@ public class MyTicketActivity extends BaseActivity {
 			// 1 is the message code passed to httpGetJson in PostMyTicketList.
 			case 1:
 				bean = (OutMyTicketListModel) msg.obj;
-				// A null result shows a network error toast and leaves the list and paging
-				// untouched.
+				// A null result shows a network error toast and leaves the list untouched. The
+				// refresh or load-more still completes, and a failed load-more asks for the same
+				// page next time.
 				if (bean == null) {
 					// 1 is Toast.LENGTH_LONG.
 					Toast.makeText(ct, getString(R.string.network_error), 1)
 							.show();
+					if (isRefresh) {
+						mListView.onRefreshComplete();
+					} else {
+						mListView.onLoadMoreComplete();
+						page--;
+					}
 					return;
 				}
 				UpData(bean);
@@ -337,9 +344,9 @@ public class MyTicketActivity extends BaseActivity {
 	}
 
 	public void PostMyTicketList() {
-		// When offline, no request is sent and the handler is not called.
+		// When offline, no request is sent and the handler gets the empty reply of a failed request.
 		if (!NetworkAvailable.isNetworkAvailable(ct)) {
-			Toast.makeText(ct, getString(R.string.network_error), 1).show();
+			mHandler.sendEmptyMessage(1);
 		} else {
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("CustomerId",

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -153,6 +155,16 @@ public abstract class AppHarness {
 
 	protected static void tap(Activity a, int id, String expectedToast) {
 		tap(a.getWindow().getDecorView(), id, expectedToast);
+	}
+
+	/** Pulls the list down from its top and lets go, as a user asks for a refresh. */
+	protected static void pullToRefresh(ListView list) {
+		list.setSelection(0);
+		idleFor(10);
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 800, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 800, 0));
 	}
 
 	/** The content of the popup window the screen showed last. */

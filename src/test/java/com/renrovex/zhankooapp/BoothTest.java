@@ -1,6 +1,7 @@
 package com.renrovex.zhankooapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,13 @@ public class BoothTest extends AppHarness {
 		waitUntil(again::isFinishing);
 		assertEquals("你已经订过展了~", text(follow(choice, GetTicketSuccesslActivity.class), R.id.succ_text));
 		assertEquals(2, server.store().registrations(2).size());
+
+		// without the server the chooser says so and closes its wait dialog
+		server.stop();
+		detail.findViewById(R.id.get_ticket).performClick();
+		ChoiseExhibitionTypeActivity offline = follow(detail, ChoiseExhibitionTypeActivity.class);
+		waitUntil(() -> offline.getString(R.string.network_error).equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

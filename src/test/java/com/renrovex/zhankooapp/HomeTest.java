@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -81,13 +80,7 @@ public class HomeTest extends AppHarness {
 
 	/** Pulls the list down from its top (out of touch mode, Robolectric's list keeps row 1 at the top after a refresh). */
 	private static void pullToRefresh() {
-		ListView list = IndexFragment.mListView;
-		list.setSelection(0);
-		idleFor(10);
-		long t = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 800, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 800, 0));
+		pullToRefresh(IndexFragment.mListView);
 	}
 
 	private static void network(boolean up) {

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import fairserver.Store;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -111,7 +113,7 @@ public class MyListsTest extends AppHarness {
 	}
 
 	@Test
-	public void myBoothRegistrationsShowTheirSchemesAndOpenTheExhibition() {
+	public void myBoothRegistrationsShowTheirSchemesAndOpenTheExhibition() throws ReflectiveOperationException {
 		loginAs("13800138002");
 		MyExhibitionTypeActivity booths = open(MyExhibitionTypeActivity.class);
 		assertEquals("我的订展", booths.tv_title.getText().toString());
@@ -128,6 +130,23 @@ public class MyListsTest extends AppHarness {
 		assertEquals("光地：￥760/m²；", text(schemes.getAdapter().getView(0, null, schemes), R.id.subType));
 		assertTrue(schemes.getLayoutParams().height > 0);
 		assertEquals(2, opens(booths, v.findViewById(R.id.exhibitionInfo)));
+
+		// a failed refresh ends, so the next one lists a new registration, whose row has no remark
+		ListView list = (ListView) booths.findViewById(R.id.mListView);
+		server.answer("/api/Customer/PostMyRegisterExhibitionList", "维护中");
+		pullToRefresh(list);
+		waitUntil(() -> booths.getString(R.string.network_error).equals(toast()));
+		server.answer("/api/Customer/PostMyRegisterExhibitionList", null);
+		Store.Registration r = new Store.Registration();
+		r.customer = 2;
+		r.exhibition = 1;
+		r.time = day(0) + " 10:00:00";
+		stored(server.store(), "registrations").add(r);
+		pullToRefresh(list);
+		waitUntil(() -> rows(booths, R.id.mListView).getCount() == 2);
+		int bare = "所属展会：中国国际电子展".equals(text(row(booths, 0), R.id.ExhibitionName)) ? 0 : 1;
+		View recycled = rows(booths, R.id.mListView).getView(bare, row(booths, 1 - bare), list);
+		assertEquals("", text(recycled, R.id.remarkTv));
 
 		loginAs("13800138001");
 		MyExhibitionTypeActivity none = open(MyExhibitionTypeActivity.class);

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -252,6 +254,11 @@ public class TicketTest extends AppHarness {
 
 		mine.findViewById(R.id.auditTv).performClick();
 		waitUntil(() -> rows(list) == 10);
+		// a failed load-more ends, and the next one still brings the second page
+		server.answer("/Api/Customer/PostMyTicketList", "维护中");
+		SingleLayoutListView.mEndRootView.performClick();
+		waitUntil(() -> mine.getString(R.string.network_error).equals(toast()));
+		server.answer("/Api/Customer/PostMyTicketList", null);
 		SingleLayoutListView.mEndRootView.performClick();
 		waitUntil(() -> rows(list) == 11);
 		assertEquals("北京国际图书博览会", text(row(list, 10), R.id.titleTv));
@@ -265,6 +272,14 @@ public class TicketTest extends AppHarness {
 		mine.findViewById(R.id.failTv).performClick();
 		waitUntil(() -> rows(list) == 1);
 		assertEquals("上海国际工业博览会", text(row(list, 0), R.id.titleTv));
+
+		// offline, a tab's wait dialog closes again
+		ConnectivityManager cm = (ConnectivityManager) mine.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		mine.findViewById(R.id.auditTv).performClick();
+		idleFor(100);
+		assertEquals(mine.getString(R.string.network_error), toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		server.stop();
 		pending.findViewById(R.id.remindBtn).performClick();

@@ -109,12 +109,14 @@ public class MyExhiTypeAdapter extends BaseAdapter {
 			holder.tipsTv.setText("主办方处理完毕，请耐心等待联系");
 			holder.tipsImg.setImageResource(R.drawable.add_info_tip_pass);
 		}
-		// Remark text is set only for non-null, non-empty content.
+		// A null or empty remark clears the text a recycled row may still show.
 		if (mList.get(position).Content != null
 				&& !mList.get(position).Content.equals("")) {
 
 			holder.remarkTv.setText(mList.get(position).Content);
 
+		} else {
+			holder.remarkTv.setText("");
 		}
 		LogUtil.E("ExhibitionFeeModels//////////"
 				+ mList.get(position).ExhibitionFeeModels.size());
