@@ -142,8 +142,11 @@ public class ActivitiesDetailActivity extends BaseShareSdkActivity {
 				}
 				break;
 			case 3:
-				bean = (TicketDetailModel) msg.obj;
-				UpDateUI(bean);
+				// 刷新失败时保留已显示的详情，按钮仍然用它
+				if (msg.obj != null) {
+					bean = (TicketDetailModel) msg.obj;
+				}
+				UpDateUI((TicketDetailModel) msg.obj);
 				break;
 			default:
 				break;
@@ -227,6 +230,7 @@ public class ActivitiesDetailActivity extends BaseShareSdkActivity {
 				ratingBar.setVisibility(View.GONE);
 				ratingTv.setText("-星");
 			} else {
+				ratingBar.setVisibility(View.VISIBLE);
 				ratingBar.setRating(bean.RatingOfAll);
 				ratingTv.setText(bean.RatingOfAll + "星");
 			}

@@ -216,6 +216,7 @@ public class ExhibitionPositionDetailActivity extends BaseShareSdkActivity {
 				ratingBar.setVisibility(View.GONE);
 				ratingTv.setText("-星");
 			} else {
+				ratingBar.setVisibility(View.VISIBLE);
 				ratingBar.setRating(bean.RatingOfAll);
 				ratingTv.setText(bean.RatingOfAll + "星");
 			}

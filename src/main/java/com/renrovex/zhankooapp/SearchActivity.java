@@ -131,13 +131,8 @@ private LinearLayout layout_find_sec_benzhouyuexuan;
 		setContentView(R.layout.activity_search);
 		ViewUtils.inject(this);
 		context = this;
-		// An empty CustomerID is treated as no customer, so the customerId parameter is left out.
-		if (SharedPreferencesUtils.getString(context, "CustomerID", "")
-				.equals("")) {
-			newUrl = AdressManager.FIND_SECPAGE_ZHANHUI+"?keyword=";
-		} else {
-			newUrl = AdressManager.FIND_SECPAGE_ZHANHUI+"?customerId="+SharedPreferencesUtils.getString(context, "CustomerID", "");
-		}
+		// getExihibitionListListData adds the customerId when one is logged in.
+		newUrl = AdressManager.FIND_SECPAGE_ZHANHUI+"?keyword=";
 
 		initUI();
 	}
@@ -173,20 +168,15 @@ private LinearLayout layout_find_sec_benzhouyuexuan;
 				// filters reuse this keyword, and it stays empty until a search runs.
 				newKeyword = txFindNav.getText().toString().replaceAll(" ", "");
 
-				if (!SharedPreferencesUtils.getString(context, "CustomerID", "")
-						.equals("")) {
-					newUrl = AdressManager.FIND_SECPAGE_ZHANHUI + "?keyword=" + newKeyword
-							+ "&customerId="
-							+ SharedPreferencesUtils.getString(context, "CustomerID", "");
-				} else {
-					newUrl = AdressManager.FIND_SECPAGE_ZHANHUI + "?keyword=" + newKeyword;
-				}
+				// getExihibitionListListData adds the customerId of whoever is logged in.
+				newUrl = AdressManager.FIND_SECPAGE_ZHANHUI + "?keyword=" + newKeyword;
 
 				// The list is cleared before a new search so results from the previous keyword are
 				// not kept. The adapter shares this list.
 				if (exhibitionModelList != null
 						&& exhibitionModelList.size() > 0) {
 					exhibitionModelList.clear();
+					adapter.notifyDataSetChanged();
 				}
 								
 				initData();
@@ -207,18 +197,12 @@ private LinearLayout layout_find_sec_benzhouyuexuan;
 					
 					newKeyword = txFindNav.getText().toString().replaceAll(" ", "");
 
-					if (!SharedPreferencesUtils.getString(context, "CustomerID", "")
-							.equals("")) {
-						newUrl = AdressManager.FIND_SECPAGE_ZHANHUI + "?keyword=" + newKeyword
-								+ "&customerId="
-								+ SharedPreferencesUtils.getString(context, "CustomerID", "");
-					} else {
-						newUrl = AdressManager.FIND_SECPAGE_ZHANHUI + "?keyword=" + newKeyword;
-					}
+					newUrl = AdressManager.FIND_SECPAGE_ZHANHUI + "?keyword=" + newKeyword;
 					LogUtil.E("newUrl搜索第一次", newUrl);					
 					if (exhibitionModelList != null
 							&& exhibitionModelList.size() > 0) {
 						exhibitionModelList.clear();
+						adapter.notifyDataSetChanged();
 					}
 					initData();
 				} else {
@@ -437,6 +421,10 @@ private LinearLayout layout_find_sec_benzhouyuexuan;
 			Toast.makeText(getApplicationContext(),
 					getResources().getString(R.string.network_error),
 					Toast.LENGTH_SHORT).show();
+			// A failed load-more asks for the same page next time.
+			if (!isRefresh) {
+				currentNum--;
+			}
 		} else {
 			Gson gson = new Gson();
 			try {
@@ -444,10 +432,9 @@ private LinearLayout layout_find_sec_benzhouyuexuan;
 						OutSearchExhibitionModel.class);
 				LogUtil.E("outSearch:" + outSearch);
 			} catch (Exception e) {
-				Toast.makeText(this,
-						getResources().getString(R.string.network_error),
-						Toast.LENGTH_SHORT).show();
-				// This early return also skips the completion calls and judeIsLoad below.
+				// An unreadable answer is handled as a failed request, which still completes the
+				// list below.
+				processData("");
 				return;
 			}
 
@@ -621,6 +608,7 @@ private LinearLayout layout_find_sec_benzhouyuexuan;
 			if (exhibitionModelList != null
 					&& exhibitionModelList.size() > 0) {
 				exhibitionModelList.clear();
+				adapter.notifyDataSetChanged();
 			}
 			loadData(1);
 			// The popup is closed after the request starts. pWindow becomes null, so a later tap
@@ -670,6 +658,7 @@ private LinearLayout layout_find_sec_benzhouyuexuan;
 		if (exhibitionModelList != null
 				&& exhibitionModelList.size() > 0) {
 			exhibitionModelList.clear();
+			adapter.notifyDataSetChanged();
 		}
 		loadData(1);
 	}
@@ -691,6 +680,7 @@ private LinearLayout layout_find_sec_benzhouyuexuan;
 		if (exhibitionModelList != null
 				&& exhibitionModelList.size() > 0) {
 			exhibitionModelList.clear();
+			adapter.notifyDataSetChanged();
 		}
 		loadData(1);
 		LogUtil.I("本月newUrl第四次:" + newUrl);
@@ -698,16 +688,9 @@ private LinearLayout layout_find_sec_benzhouyuexuan;
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Coming back to this screen runs initData again, so the current newUrl is fetched and the
-		// listeners are registered again.
-		if (!SharedPreferencesUtils.getString(context, "CustomerID", "")
-				.equals("")) {
-			newUrl = newUrl+"&customerId="
-					+ SharedPreferencesUtils.getString(context, "CustomerID", "");
-			initData();
-		} else {
-			initData();
-		}
+		// Coming back to this screen runs initData again, so the current newUrl is fetched (with
+		// the customerId of whoever is logged in now) and the listeners are registered again.
+		initData();
 	}
 	
 }

@@ -26,7 +26,7 @@ import java.util.List;
  * "TempImgUrl" array with a page counter, and that array must be present.
  */
 public class ShowPictureActivity extends Activity {
-	private static AdvViewPager vpAdv = null;
+	private AdvViewPager vpAdv = null;
 	public static int currentPage = 0;
 	private Context ct;
 	private RelativeLayout bottomPageLay;

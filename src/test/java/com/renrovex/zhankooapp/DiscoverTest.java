@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.YearMonth;
@@ -50,6 +53,14 @@ public class DiscoverTest extends AppHarness {
 			names.add(text(row, R.id.tx_find_secname));
 		}
 		return names;
+	}
+
+	/** Pulls the list down and lets go, as a user asks for a refresh. */
+	private static void pull(ListView list) {
+		for (int y = 10; y <= 610; y += 100) {
+			touch(list, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y);
+		}
+		touch(list, MotionEvent.ACTION_UP, 10, 610);
 	}
 
 	private static void touch(View v, int action, float x, float y) {
@@ -94,10 +105,7 @@ public class DiscoverTest extends AppHarness {
 		assertEquals("one page of 6: no load-more", 0, list.getFooterViewsCount());
 
 		prefs().edit().remove(SPManager.SEARCH_RENROVEX_TUIJIAN).commit();
-		for (int y = 10; y <= 610; y += 100) {
-			touch(list, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y);
-		}
-		touch(list, MotionEvent.ACTION_UP, 10, 610);
+		pull(list);
 		waitUntil(() -> prefs().contains(SPManager.SEARCH_RENROVEX_TUIJIAN));
 		assertEquals("a refresh replaces the rows", 6, rows(list).size());
 
@@ -107,6 +115,53 @@ public class DiscoverTest extends AppHarness {
 		assertEquals(2, detail.getIntExtra("ExhibitionId", 0));
 		main.findViewById(R.id.frag_find_edit).performClick();
 		follow(main, SearchActivity.class);
+	}
+
+	@Test
+	public void aFailedUnreadableOrEmptyAnswerEndsTheDiscoverListsLoadOrRefresh() throws Exception {
+		// all twelve exhibitions recommended: a first page of ten, then load-more
+		for (Object e : stored(server.store(), "exhibitions")) {
+			Field recommended = e.getClass().getDeclaredField("recommended");
+			recommended.setAccessible(true);
+			recommended.setBoolean(e, true);
+		}
+		MainFragActivity main = open(MainFragActivity.class);
+		main.findViewById(R.id.find_page).performClick();
+		idleFor(100);
+		final ListView list = (ListView) main.findViewById(R.id.lv_find);
+		waitUntil(() -> list.getAdapter() != null && rows(list).size() == 10);
+
+		// a failed load-more adds nothing, not the cached first page, and the next one brings the rest
+		System.setProperty("http.proxyPort", "1");
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		waitUntil(() -> main.getString(R.string.network_error).equals(toast()));
+		assertEquals(10, rows(list).size());
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		waitUntil(() -> rows(list).size() == 12);
+
+		// an unreadable answer ends the refresh, so the next one, an empty page, clears the list
+		server.answer("/Api/Exhibition/GetRecommendExhibition", "<html>维护中</html>");
+		ShadowToast.reset();
+		pull(list);
+		waitUntil(() -> main.getString(R.string.network_error).equals(toast()));
+		server.answer("/Api/Exhibition/GetRecommendExhibition",
+				"{\"RecommentExhibitionModels\":[],\"CommonPageModel\":{\"TotalPages\":0,\"TotalCount\":0}}");
+		pull(list);
+		waitUntil(() -> main.findViewById(R.id.lvfind_nodataTv).getVisibility() == View.VISIBLE);
+		assertEquals(0, rows(list).size());
+	}
+
+	@Test
+	public void anAnswerThatArrivesAfterTheScreenIsGoneIsDropped() {
+		ActivityController<MainFragActivity> c = Robolectric.buildActivity(MainFragActivity.class).setup();
+		// the server answers only once the screen is gone
+		synchronized (server.store()) {
+			c.get().findViewById(R.id.find_page).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			c.pause().stop().destroy();
+		}
+		settle();
 	}
 
 	@Test
@@ -128,6 +183,17 @@ public class DiscoverTest extends AppHarness {
 		loadMore(list);
 		assertEquals(11, names(list).size());
 		assertFalse("all 11 are loaded", loadMoreOffered(list));
+
+		// a new search clears the rows and tells the list, which may lay out before the server answers
+		synchronized (server.store()) {
+			((EditText) s.findViewById(R.id.tx_find_nav)).setText("深圳");
+			s.findViewById(R.id.img_nav_find).performClick();
+			list.layout(0, 0, list.getWidth(), list.getHeight() + 1);
+		}
+		waitForAnswer();
+		assertEquals(4, names(list).size());
+		search(s, "国 际");
+		row = rows(list).get(2);
 
 		row.performClick();
 		Intent detail = shadowOf(s).getNextStartedActivity();

@@ -43,7 +43,8 @@ public class TicketTest extends AppHarness {
 	@Test
 	public void ticketOfferDetailShowsTheOfferAndFollowsSharesAndLinks() {
 		loginAs("13800138002");
-		final ActivitiesDetailActivity detail = open(ActivitiesDetailActivity.class, offer(2));
+		ActivityController<ActivitiesDetailActivity> c = Robolectric.buildActivity(ActivitiesDetailActivity.class, offer(2)).setup();
+		final ActivitiesDetailActivity detail = c.get();
 		waitUntil(() -> detail.findViewById(R.id.allLay).getVisibility() == View.VISIBLE);
 		assertEquals("中国国际电子展", text(detail, R.id.exhibitionNameTv));
 		assertEquals("已有35人抢票", text(detail, R.id.ticketNumTv));
@@ -68,7 +69,21 @@ public class TicketTest extends AppHarness {
 		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridView);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		waitUntil(() -> "分享成功".equals(toast()));
+		for (int entry : new int[] { 2, 4 }) { // Weibo, SMS
+			ShadowToast.reset();
+			detail.findViewById(R.id.shareClick).performClick();
+			grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridView);
+			grid.performItemClick(grid.getChildAt(entry), entry, entry);
+			waitUntil(() -> "分享成功".equals(toast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
 
+		// back on the screen, a reload that fails keeps the offer that the buttons use
+		server.answer("/Api/Ticket/GetTicketDetail", "维护中");
+		prefs().edit().putInt("isHaveComment", 1).commit();
+		c.pause().stop().restart().start().resume();
+		waitUntil(() -> detail.getString(R.string.network_error).equals(toast()));
+		server.answer("/Api/Ticket/GetTicketDetail", null);
 		detail.findViewById(R.id.activity_detil_to_moreComm).performClick();
 		assertEquals(1, follow(detail, MoreCommentActivity.class).getIntent().getIntExtra("ExhibitionId", 0));
 		detail.findViewById(R.id.checkExbihitionDesBtn).performClick();

@@ -129,6 +129,7 @@ public class BaseShareSdkActivity extends BasePersonInfoActivity implements
 						sp.setText("【" + ExhibitionTitle + "】"
 								+ getString(R.string.share_tv_meeting) + Url);
 					}
+					sina.setPlatformActionListener(BaseShareSdkActivity.this);
 					sina.share(sp);
 					dialog.dismiss();
 				} else if (position == 3) {
@@ -159,6 +160,7 @@ public class BaseShareSdkActivity extends BasePersonInfoActivity implements
 								+ getString(R.string.share_tv_meeting) + Url);
 					}
 					Platform msg = ShareSDK.getPlatform(ct, ShortMessage.NAME);
+					msg.setPlatformActionListener(BaseShareSdkActivity.this);
 					msg.share(spMsg);
 					dialog.dismiss();
 				}

@@ -141,6 +141,10 @@ public class FindFragment extends Fragment {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                // 离开界面后才到的回复不再处理
+                if (getActivity() == null) {
+                    return;
+                }
                 LogUtil.I("数据请求成功");
                 LogUtil.E("搜索页请求下来的数据：" + responseInfo.result);
                 if (isRefresh) {
@@ -152,8 +156,12 @@ public class FindFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 LogUtil.E("失败————————————————————");
-                if (!(SharedPreferencesUtils.getString(getActivity(), SPManager.SEARCH_RENROVEX_TUIJIAN, "")).equals("")) {
+                // 只有刷新失败才显示缓存的第一页，加载更多失败再加一遍就重复了
+                if (isRefresh && !(SharedPreferencesUtils.getString(getActivity(), SPManager.SEARCH_RENROVEX_TUIJIAN, "")).equals("")) {
                     LogUtil.E("onFailure加载缓存数据---------");
                     processData(SharedPreferencesUtils.getString(getActivity(), SPManager.SEARCH_RENROVEX_TUIJIAN, ""));
                 } else {
@@ -176,20 +184,29 @@ public class FindFragment extends Fragment {
         CommonDialog.hideProgressDialog();
         if ("".equals(result)) {
             Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+            // 请求失败也要结束刷新或加载，失败的那一页下次重新加载
+            if (isRefresh) {
+                lvFind.onRefreshComplete();
+            } else {
+                lvFind.onLoadMoreComplete();
+                currentNum--;
+            }
         } else {
             Gson gson = new Gson();
             try {
                 outRecommend = gson.fromJson(result, OutRecommendExhibitionModel.class);
 
             } catch (Exception e) {
-                Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                // 数据有误按请求失败处理
+                processData("");
                 return;
             }
             if (outRecommend.getCommonPageModel() != null) {
                 totalPages = outRecommend.getCommonPageModel().getTotalPages();
                 totalCount = outRecommend.getCommonPageModel().getTotalCount();
             }
-            if (outRecommend.getRecommentExhibitionModels() != null && outRecommend.getRecommentExhibitionModels().size() > 0) {
+            // 刷新到空的一页也要清空旧数据并结束刷新
+            if (outRecommend.getRecommentExhibitionModels() != null) {
 
                 if (isRefresh) {
                     recommendExhibition.clear();

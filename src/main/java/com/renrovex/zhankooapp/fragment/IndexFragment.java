@@ -458,6 +458,10 @@ public class IndexFragment extends Fragment {
 		if ("".equals(result)) {
 			Toast.makeText(ct, getResources().getString(R.string.network_error),
 					Toast.LENGTH_SHORT).show();
+			// A failed load-more asks for the same page next time.
+			if (!isRefresh) {
+				currentNum--;
+			}
 		} else {
 			Gson gson = new Gson();
 			try {
