@@ -52,6 +52,13 @@ public class AttentionListActivity extends BaseActivity {
 				if (bean == null) {
 					Toast.makeText(ct, getString(R.string.network_error),
 							Toast.LENGTH_LONG).show();
+					// 刷新或加载更多失败也要结束，失败的那一页下次重新加载
+					if (isRefresh) {
+						mListView.onRefreshComplete();
+					} else {
+						mListView.onLoadMoreComplete();
+						page--;
+					}
 				} else {
 					UpData(bean);
 				}

@@ -116,6 +116,13 @@ public class MoreCommentActivity extends BaseActivity {
 				outCommentModel = (OutExhibitionCommentsModel) msg.obj;
 				if (outCommentModel == null) {
 					Toast.makeText(ct, getString(R.string.network_error), 1).show();
+					// 刷新或加载更多失败也要结束，失败的那一页下次重新加载
+					if (isRefresh) {
+						mListView.onRefreshComplete();
+					} else {
+						mListView.onLoadMoreComplete();
+						page--;
+					}
 				} else {
 					index = mListView.getFirstVisiblePosition();
 					v = mListView.getChildAt(0);
@@ -365,8 +372,9 @@ public class MoreCommentActivity extends BaseActivity {
 
 	public String url;
 	private void getMoreListModel() {
+		// 没有网络时不发请求，按请求失败处理
 		if (!NetworkAvailable.isNetworkAvailable(ct)) {
-			Toast.makeText(ct, getString(R.string.network_error), 1).show();
+			mHandler.sendEmptyMessage(100);
 		}  else {
 			String customerId ;
 			if ("".equals(SharedPreferencesUtils.getString(ct, "CustomerID", ""))) {

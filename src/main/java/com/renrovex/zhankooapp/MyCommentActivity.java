@@ -164,6 +164,13 @@ public class MyCommentActivity extends BaseActivity {
 				if (commentListModel == null) {
 					Toast.makeText(ct, getString(R.string.network_error), 1)
 							.show();
+					// 刷新或加载更多失败也要结束，失败的那一页下次重新加载
+					if (isRefresh) {
+						lvMyComment.onRefreshComplete();
+					} else {
+						lvMyComment.onLoadMoreComplete();
+						page--;
+					}
 				} else {
 					index = lvMyComment.getFirstVisiblePosition();
 					v = lvMyComment.getChildAt(0);

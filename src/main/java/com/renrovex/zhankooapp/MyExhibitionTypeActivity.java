@@ -89,7 +89,7 @@ public class MyExhibitionTypeActivity extends BasePersonInfoActivity {
 		mListView.setAutoLoadMore(true);
 		mListView.setMoveToFirstItemAfterRefresh(true);
 		mListView.setDoRefreshOnUIChanged(false);
-		mListView.setDivider(new ColorDrawable(0xffff3838));// item间添加分割线
+		mListView.setDivider(new ColorDrawable(0xff3838));// item间添加分割线
 	}
 	public void loadData(int type) {
 		switch (type) {

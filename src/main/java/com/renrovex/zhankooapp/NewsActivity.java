@@ -220,6 +220,15 @@ public class NewsActivity extends BaseActivity {
 						UpData(outMessageModel);
 					}
 				}
+				if (outMessageModel == null || outMessageModel.getErrorCode() == 0) {
+					// 刷新或加载更多失败也要结束，失败的那一页下次重新加载
+					if (isRefresh) {
+						lvMyNews.onRefreshComplete();
+					} else {
+						lvMyNews.onLoadMoreComplete();
+						page--;
+					}
+				}
 				break;
 			case DELET_MESSAGE:
 				codeModel = (ErrorCodeModel) msg.obj;
@@ -336,6 +345,8 @@ public class NewsActivity extends BaseActivity {
 						.getCreateDateTime()));
 			}
 			viewHolder.news_tv_content.setText(model.getText());
+			// 复用的行不带着上一条消息露出的删除按钮
+			viewHolder.news_ib_delete.setVisibility(View.GONE);
 			viewHolder.news_rlayout.setTag(viewHolder.news_ib_delete);
 			viewHolder.news_rlayout.setOnLongClickListener(longClick);
 			deleteItem(viewHolder.news_ib_delete, position,messageId);

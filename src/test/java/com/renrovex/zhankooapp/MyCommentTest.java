@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+import java.util.List;
 
 public class MyCommentTest extends AppHarness {
 
@@ -71,8 +74,36 @@ public class MyCommentTest extends AppHarness {
 		assertEquals(ExhibitionDetailActivity.class.getName(), exhibition.getComponent().getClassName());
 		assertEquals(2, exhibition.getIntExtra("ExhibitionId", 0));
 
+		// a failed load-more ends, and the next one still brings the last page
+		server.answer("/Api/Customer/PostMyCommentList", "维护中");
+		SingleLayoutListView.mEndRootView.performClick();
+		waitUntil(() -> my.getString(R.string.network_error).equals(toast()));
+		server.answer("/Api/Customer/PostMyCommentList", null);
 		SingleLayoutListView.mEndRootView.performClick();
 		waitUntil(() -> rows(list, 0) == 12);
+	}
+
+	@Test
+	public void aRowWithItsRepliesUnfoldedIsReusedFoldedForTheNextComment() throws Exception {
+		List<Store.Comment> all = stored(server.store(), "comments");
+		for (Store.Comment c : all) {
+			while (c.customer == 2 && c.replies.size() < 4) {
+				Store.Reply r = new Store.Reply();
+				r.customer = 1;
+				r.text = "回复" + c.replies.size();
+				c.replies.add(r);
+			}
+		}
+		loginAs("13800138002");
+		MyCommentActivity my = open(MyCommentActivity.class);
+		ListView list = loaded(my);
+		ListAdapter comments = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		View row = comments.getView(0, null, list);
+		row.findViewById(R.id.morecomm_layout_reply_num).performClick();
+		assertEquals(View.VISIBLE, row.findViewById(R.id.morecomm_layout_reply_text_more).getVisibility());
+		row = comments.getView(1, row, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.morecomm_layout_reply_num).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.morecomm_layout_reply_text_more).getVisibility());
 	}
 
 	@Test

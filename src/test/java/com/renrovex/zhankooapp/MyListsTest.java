@@ -82,6 +82,11 @@ public class MyListsTest extends AppHarness {
 		AttentionListActivity follows = controller.get();
 		assertEquals("我的关注", follows.tv_title.getText().toString());
 		waitUntil(() -> rows(follows, R.id.mListView) != null && rows(follows, R.id.mListView).getCount() == 10);
+		// a failed load-more ends, and the next one still brings the second page
+		server.answer("/Api/Customer/PostMyWatchList", "维护中");
+		loadMore(follows);
+		waitUntil(() -> follows.getString(R.string.network_error).equals(toast()));
+		server.answer("/Api/Customer/PostMyWatchList", null);
 		loadMore(follows);
 		waitUntil(() -> rows(follows, R.id.mListView).getCount() == 12);
 		View beijing = row(follows, 10);

@@ -66,6 +66,24 @@ public class PersonTest extends AppHarness {
 	}
 
 	@Test
+	public void anEmptyMobileShowsAsUnboundAndAnAnswerAfterTheTabIsGoneIsDropped() {
+		loginAs("13800138002");
+		server.store().customer("13800138002").mobile = "";
+		MainFragActivity tab = personTab();
+		waitUntil(() -> "5".equals(text(tab, R.id.person_tv_menpiao)));
+		assertEquals("绑定手机", text(tab.findViewById(R.id.person_phone), R.id.item_left_text));
+
+		// the counts fail only once the screen is gone
+		server.answer("/Api/Customer/PostPersonalStatistics", "维护中");
+		synchronized (server.store()) {
+			personTab();
+			shadowOf(Looper.getMainLooper()).idle();
+			main.pause().stop().destroy();
+		}
+		settle();
+	}
+
+	@Test
 	public void loggedOutAfterARestartEveryEntryOfThePersonTabOpensLogin() {
 		// a logout in an earlier run: the stored CustomerID is an empty string read back from disk
 		prefs().edit().putString("CustomerID", new String("")).commit();
@@ -293,6 +311,11 @@ public class PersonTest extends AppHarness {
 		ListView list = (ListView) news.findViewById(R.id.lv_my_news);
 		waitUntil(() -> message(list, "欢迎使用展会助手。") != null);
 		assertEquals(10, rows(list, 0));
+		// a failed load-more ends, and the next one still brings the second page
+		server.answer("/Api/Customer/PostPrivateMessages", "维护中");
+		SingleLayoutListView.mEndRootView.performClick();
+		waitUntil(() -> news.getString(R.string.network_error).equals(toast()));
+		server.answer("/Api/Customer/PostPrivateMessages", null);
 		SingleLayoutListView.mEndRootView.performClick();
 		waitUntil(() -> rows(list, 0) == 12);
 		for (int i = 0; i < 12; i++) {// scrolls through the rows: each one shown is marked read

@@ -55,7 +55,7 @@ public class MoreCommentAdapter extends BaseAdapter {
     final int TYPE_1 = 0;
     final int TYPE_2 = 1;
     private ArrayList<HashMap<String, Object>> items;
-    private static Context context;
+    private Context context;
     private int screenWidth;
     private PopupWindow popupwindow;
     private HashMap<String, Object> firstItem;

@@ -285,6 +285,8 @@ public class MyCommentAdapter extends BaseAdapter {
 			// the previous item's.
 			viewHolder.morecomm_layout_reply_text.removeAllViews();
 			 viewHolder.morecomm_layout_reply_text_more.removeAllViews();
+			// A recycled row starts with the earlier replies folded again.
+			viewHolder.morecomm_layout_reply_text_more.setVisibility(View.GONE);
 			for (int i = 0; i < replys.size(); i++) {
 				// 获取回复主题布局
 				TextView tv = (TextView) LayoutInflater.from(context).inflate(R.layout.item_common_reply, null, false);

@@ -77,6 +77,8 @@ public class NewsListAdapter extends BaseAdapter {
 
 		// 监听器使用本行的holder
 		final ViewHolder holder = viewHolder;
+		// 复用的行不带着上一条消息露出的删除按钮
+		holder.news_ib_delete.setVisibility(View.GONE);
 
 		// A tap only reveals this row's delete button. Nothing is removed until that button is
 		// tapped.

@@ -161,7 +161,8 @@ public class PersonFragment extends Fragment {
 			person_nicheng.setText("昵称");
 		}
 
-		if (customer.getMobile() == null) {
+		// 没有绑定或号码不全时按未绑定显示
+		if (customer.getMobile() == null || customer.getMobile().length() < 7) {
 			person_phone.setTitle("绑定手机");
 			person_phone.setDesc("");
 		} else {
@@ -230,6 +231,10 @@ public class PersonFragment extends Fragment {
 	public Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// 离开界面后才到的回复不再处理
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 100:
 				// 接收数据模型并设置

@@ -131,19 +131,19 @@ public class PersonItem extends RelativeLayout {
 	}
 
 	public void setImgVisi(String text) {
-		// Values other than "0" or "1" leave visibility unchanged.
-		if (text.equals("0")) {
+		// Values other than "0" or "1", and a missing attribute, leave visibility unchanged.
+		if ("0".equals(text)) {
 			item_left_image.setVisibility(View.GONE);
-		} else if (text.equals("1")) {
+		} else if ("1".equals(text)) {
 			item_left_image.setVisibility(View.VISIBLE);
 		}
 
 	}
 
 	public void setTvNewVisi(String text) {
-		if (text.equals("0")) {
+		if ("0".equals(text)) {
 			newTv.setVisibility(View.GONE);
-		} else if (text.equals("1")) {
+		} else if ("1".equals(text)) {
 			newTv.setVisibility(View.VISIBLE);
 		}
 	}
