@@ -55,14 +55,6 @@ public class DiscoverTest extends AppHarness {
 		return names;
 	}
 
-	/** Pulls the list down and lets go, as a user asks for a refresh. */
-	private static void pull(ListView list) {
-		for (int y = 10; y <= 610; y += 100) {
-			touch(list, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y);
-		}
-		touch(list, MotionEvent.ACTION_UP, 10, 610);
-	}
-
 	private static void touch(View v, int action, float x, float y) {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
@@ -105,7 +97,7 @@ public class DiscoverTest extends AppHarness {
 		assertEquals("one page of 6: no load-more", 0, list.getFooterViewsCount());
 
 		prefs().edit().remove(SPManager.SEARCH_RENROVEX_TUIJIAN).commit();
-		pull(list);
+		pullToRefresh(list);
 		waitUntil(() -> prefs().contains(SPManager.SEARCH_RENROVEX_TUIJIAN));
 		assertEquals("a refresh replaces the rows", 6, rows(list).size());
 
@@ -143,11 +135,11 @@ public class DiscoverTest extends AppHarness {
 		// an unreadable answer ends the refresh, so the next one, an empty page, clears the list
 		server.answer("/Api/Exhibition/GetRecommendExhibition", "<html>维护中</html>");
 		ShadowToast.reset();
-		pull(list);
+		pullToRefresh(list);
 		waitUntil(() -> main.getString(R.string.network_error).equals(toast()));
 		server.answer("/Api/Exhibition/GetRecommendExhibition",
 				"{\"RecommentExhibitionModels\":[],\"CommonPageModel\":{\"TotalPages\":0,\"TotalCount\":0}}");
-		pull(list);
+		pullToRefresh(list);
 		waitUntil(() -> main.findViewById(R.id.lvfind_nodataTv).getVisibility() == View.VISIBLE);
 		assertEquals(0, rows(list).size());
 	}
