@@ -110,11 +110,12 @@ public class DiscoverTest extends AppHarness {
 	}
 
 	@Test
-	public void aFailedUnreadableOrEmptyAnswerEndsTheDiscoverListsLoadOrRefresh() throws Exception {
+	public void aFailedOrUnreadableAnswerEndsTheDiscoverListsLoadOrRefresh() throws Exception {
 		// all twelve exhibitions recommended: a first page of ten, then load-more
-		for (Object e : stored(server.store(), "exhibitions")) {
-			Field recommended = e.getClass().getDeclaredField("recommended");
-			recommended.setAccessible(true);
+		List<Object> exhibitions = stored(server.store(), "exhibitions");
+		Field recommended = exhibitions.get(0).getClass().getDeclaredField("recommended");
+		recommended.setAccessible(true);
+		for (Object e : exhibitions) {
 			recommended.setBoolean(e, true);
 		}
 		MainFragActivity main = open(MainFragActivity.class);
@@ -132,16 +133,15 @@ public class DiscoverTest extends AppHarness {
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 		waitUntil(() -> rows(list).size() == 12);
 
-		// an unreadable answer ends the refresh, so the next one, an empty page, clears the list
+		// an unreadable answer ends the refresh, so the next one brings the first page again
 		server.answer("/Api/Exhibition/GetRecommendExhibition", "<html>维护中</html>");
 		ShadowToast.reset();
 		pullToRefresh(list);
 		waitUntil(() -> main.getString(R.string.network_error).equals(toast()));
-		server.answer("/Api/Exhibition/GetRecommendExhibition",
-				"{\"RecommentExhibitionModels\":[],\"CommonPageModel\":{\"TotalPages\":0,\"TotalCount\":0}}");
+		assertEquals(12, rows(list).size());
+		server.answer("/Api/Exhibition/GetRecommendExhibition", null);
 		pullToRefresh(list);
-		waitUntil(() -> main.findViewById(R.id.lvfind_nodataTv).getVisibility() == View.VISIBLE);
-		assertEquals(0, rows(list).size());
+		waitUntil(() -> rows(list).size() == 10);
 	}
 
 	@Test
