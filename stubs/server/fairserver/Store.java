@@ -256,10 +256,8 @@ public final class Store {
 	}
 
 	/** Makes a fresh SMS code for the mobile and remembers it. */
-	String sendCode(String mobile) {
-		String code = digits(6);
-		codes.put(mobile, code);
-		return code;
+	void sendCode(String mobile) {
+		codes.put(mobile, digits(6));
 	}
 
 	/** "yyyy-MM-dd HH:mm:ss" of the day that many days from today, at HH:mm (10:00 when null). */
