@@ -139,7 +139,7 @@ public abstract class UploadImgBaseActivity extends BaseActivity {
 		params.addBodyParameter("ImgStr", imgStr);
 		params.addBodyParameter("FromWhere", "5");
 
-		HttpGetJson.httpGetJson2(this, HttpRequest.HttpMethod.POST, AdressManager.PostCommentImg, params,
+		HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST, AdressManager.PostCommentImg, params,
 				PostCommentImg.class, handler, 101, 30);
 		CommonDialog.showProgressDialog(this);
 

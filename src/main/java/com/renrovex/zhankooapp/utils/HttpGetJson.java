@@ -63,9 +63,9 @@ public class HttpGetJson {
 
     }
 
-    public static <T> void httpGetJson2(final Context context, HttpRequest.HttpMethod method,
-                                        String url, RequestParams params, final Class<T> clazz,
-                                        final Handler handler, final int code, int timeout) {
+    public static <T> void httpGetJson(final Context context, HttpRequest.HttpMethod method,
+                                       String url, RequestParams params, final Class<T> clazz,
+                                       final Handler handler, final int code, int timeout) {
         LogUtil.I("request---------" + url);
         // timeout is in seconds and 0 means 10 s; e.g. 15 becomes 15000 ms.
         timeout = timeout == 0 ? 10 : timeout;
