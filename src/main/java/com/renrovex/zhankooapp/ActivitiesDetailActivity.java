@@ -399,9 +399,9 @@ public class ActivitiesDetailActivity extends BaseShareSdkActivity {
 				findViewById(R.id.get_ticket).performClick();
 			}
 		}
-		if (SharedPreferencesUtils.getIng(ct, "isHaveComment", 0) == 1) {
+		if (SharedPreferencesUtils.getInt(ct, "isHaveComment", 0) == 1) {
 			LogUtil.E("ssssssss---------"
-					+ SharedPreferencesUtils.getIng(ct, "isHaveComment", 0));
+					+ SharedPreferencesUtils.getInt(ct, "isHaveComment", 0));
 			SharedPreferencesUtils.saveInt(ct, "isHaveComment", 0);
 			GetTicketDetail();
 		}
@@ -416,7 +416,7 @@ public class ActivitiesDetailActivity extends BaseShareSdkActivity {
 			SharedPreferencesUtils.saveString(ct, "WatchChange", "ActiWatch");
 			GetTicketDetail();
 		}
-		if (SharedPreferencesUtils.getIng(ct, "CommentStatus", 0) == 1) {
+		if (SharedPreferencesUtils.getInt(ct, "CommentStatus", 0) == 1) {
 			// 刷新界面
 			SharedPreferencesUtils.saveInt(ct, "CommentStatus", 0);
 			GetTicketDetail();

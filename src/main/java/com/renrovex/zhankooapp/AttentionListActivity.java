@@ -184,7 +184,7 @@ public class AttentionListActivity extends BaseActivity {
 		//执行判断是，改关注的是展览通展览还是本模块的展览
 		if (SharedPreferencesUtils.getString(ct, "WatchChange", "").equals("ExhiWatch")) {
 			SharedPreferencesUtils.saveString(ct, "WatchChange", "");
-			TicketListItemAdapter.RequestWatch(SharedPreferencesUtils.getIng(ct, "WatchExhibiID", 0));
+			TicketListItemAdapter.RequestWatch(SharedPreferencesUtils.getInt(ct, "WatchExhibiID", 0));
 			IndexFragment.adapter.notifyDataSetChanged();
 		}
 	}

@@ -218,7 +218,7 @@ import java.util.List;
 
         // Each flag is reset before reloading, so one change triggers one reload. If several are
         // set, the detail is fetched once per flag.
-        if (SharedPreferencesUtils.getIng(ct, "isHaveComment", 0) == 1) {
+        if (SharedPreferencesUtils.getInt(ct, "isHaveComment", 0) == 1) {
             SharedPreferencesUtils.saveInt(ct, "isHaveComment", 0);// 重置为0次
             GetExhibitionDetail();
         }
@@ -227,7 +227,7 @@ import java.util.List;
             SharedPreferencesUtils.saveString(ct, "WatchChange", "ExhiWatch");
             GetExhibitionDetail();
         }
-        if (SharedPreferencesUtils.getIng(ct, "CommentStatus", 0) == 1) {
+        if (SharedPreferencesUtils.getInt(ct, "CommentStatus", 0) == 1) {
 
             SharedPreferencesUtils.saveInt(ct, "CommentStatus", 0);
             GetExhibitionDetail();

@@ -393,10 +393,10 @@ public class ExhibitionPositionDetailActivity extends BaseShareSdkActivity {
 			}
 		}
 
-		if (SharedPreferencesUtils.getIng(ct,
+		if (SharedPreferencesUtils.getInt(ct,
 				"isHaveComment", 0) == 1) {
 			LogUtil.E("ssssssss---------"
-					+ SharedPreferencesUtils.getIng(ct,"isHaveComment",0));
+					+ SharedPreferencesUtils.getInt(ct,"isHaveComment",0));
 			SharedPreferencesUtils.saveInt(ct,
 					"isHaveComment", 0);
 			GetBoothTicketDetail();

@@ -208,7 +208,7 @@ public class MainFragActivity extends FragmentActivity {
 				if (SharedPreferencesUtils.getString(ct, "CustomerID", "").equals("")) {
 					person_page_dot.setVisibility(View.INVISIBLE);
 				} else {
-					if (SharedPreferencesUtils.getIng(ct,"youhavenews", 0)==1) {
+					if (SharedPreferencesUtils.getInt(ct,"youhavenews", 0)==1) {
 						person_page_dot.setVisibility(View.VISIBLE);
 					} else {
 						person_page_dot.setVisibility(View.INVISIBLE);

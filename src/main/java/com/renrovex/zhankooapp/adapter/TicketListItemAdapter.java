@@ -41,7 +41,7 @@ public class TicketListItemAdapter extends BaseAdapter {
 		if (sList == null) {
 			return;
 		}
-		int status = SharedPreferencesUtils.getIng(sContext, "TempWatchStatus", 0);
+		int status = SharedPreferencesUtils.getInt(sContext, "TempWatchStatus", 0);
 		for (TicketListModel.TicketListItem item : sList) {
 			if (item.getExhibitionId() == exhibitionId) {
 				item.setWatchStatue(status);

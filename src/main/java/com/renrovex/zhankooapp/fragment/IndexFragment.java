@@ -549,7 +549,7 @@ public class IndexFragment extends Fragment {
 				"ActiWatch")) {// 关注按钮的改变
 			SharedPreferencesUtils.saveString(ct, "WatchChange", "");
 			// WatchExhibiID is the row index saved on item click. It selects which row to update.
-			TicketListItemAdapter.RequestWatch(SharedPreferencesUtils.getIng(ct,
+			TicketListItemAdapter.RequestWatch(SharedPreferencesUtils.getInt(ct,
 					"WatchExhibiID", 0));
 			adapter.notifyDataSetChanged();// 刷新列表
 		}
@@ -557,7 +557,7 @@ public class IndexFragment extends Fragment {
 				"IndexYes")) {// 购票生效
 			SharedPreferencesUtils.saveString(ct, "IsTicketSuccess", "");
 			TicketListItemAdapter.RequestSurplusCount(SharedPreferencesUtils
-					.getIng(ct, "WatchExhibiID", 0));
+					.getInt(ct, "WatchExhibiID", 0));
 			adapter.notifyDataSetChanged();// 刷新列表
 		}
 		// isPause is set true in onCreateView and onPause, and false only after the handler loads

@@ -198,7 +198,7 @@ public class PersonFragment extends Fragment {
 			frg_person_setting_dot.setVisibility(View.VISIBLE);
 		}
 		//展示消息红点
-		if (SharedPreferencesUtils.getIng(ct, "youhavenews", 0) == 1) {
+		if (SharedPreferencesUtils.getInt(ct, "youhavenews", 0) == 1) {
 			frg_person_news_dot.setVisibility(View.VISIBLE);
 		}
 	}

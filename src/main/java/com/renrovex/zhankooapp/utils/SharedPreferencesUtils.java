@@ -21,7 +21,7 @@ public class SharedPreferencesUtils {
 		sp(context).edit().putString(key, value).commit();
 	}
 
-	public static int getIng(Context context, String key, int defValue) {
+	public static int getInt(Context context, String key, int defValue) {
 		return sp(context).getInt(key, defValue);
 	}
 
