@@ -48,7 +48,7 @@ public class AboutSoftWareActivity extends BaseActivity {
 		startService(intent);
 
 		try {
-			currentVersionTv.setText(GetVersionCode());
+			currentVersionTv.setText(GetVersionName());
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -120,7 +120,7 @@ public class AboutSoftWareActivity extends BaseActivity {
 	private void GetVersionInfo(int flag) {
 		String url = null;
 		try {
-			url = AdressManager.VERSON_UPDATE + "?currentVersion=" + GetVersionCode() + "&fromWhere=5";
+			url = AdressManager.VERSON_UPDATE + "?currentVersion=" + GetVersionName() + "&fromWhere=5";
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

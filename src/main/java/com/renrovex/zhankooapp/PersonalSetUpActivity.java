@@ -61,7 +61,7 @@ public class PersonalSetUpActivity extends BaseActivity {
 		String url = null;
 		try {
 			url = AdressManager.VERSON_UPDATE + "?currentVersion="
-					+ GetVersionCode() + "&fromWhere=5";
+					+ GetVersionName() + "&fromWhere=5";
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

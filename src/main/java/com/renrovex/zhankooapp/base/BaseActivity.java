@@ -92,7 +92,7 @@ public abstract class BaseActivity extends Activity {
 	/**
 	 * 获取版本号
 	 */
-	public String GetVersionCode() throws PackageManager.NameNotFoundException {
+	public String GetVersionName() throws PackageManager.NameNotFoundException {
 		PackageManager manager = ct.getPackageManager();
 		PackageInfo info = manager.getPackageInfo(ct.getPackageName(), 0);
 		return info.versionName + "";
