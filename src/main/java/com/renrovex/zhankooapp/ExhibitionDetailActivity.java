@@ -742,7 +742,7 @@ import java.util.List;
                 }
                 break;
             case R.id.expanExhibitionScope:
-                OpenTvUtils.expandTextView1(exhibitionScope);
+                OpenTvUtils.expandScopeTextView(exhibitionScope);
                 if ( !isUpScope) {
                     MyAnimations.setAnimiDown(ScopeImg);
                     isUpScope = true;

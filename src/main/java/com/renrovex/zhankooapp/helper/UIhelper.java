@@ -183,8 +183,8 @@ public class UIhelper {
 	 * @param context
 	 */
 	public static void clearCache(final Context context) {
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-		builder1.setTitle("温馨提示").setMessage("确定要清除缓存吗？")
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle("温馨提示").setMessage("确定要清除缓存吗？")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						BaseApplication.bitmapUtils.clearCache();
@@ -192,7 +192,7 @@ public class UIhelper {
 					}
 				}).setNegativeButton("取消", null).create();
 
-		builder1.show();
+		builder.show();
 	}
 
 	/**

@@ -8,8 +8,8 @@ import android.widget.TextView;
 public class OpenTvUtils {
 	private static final int LINES = 3;
 
-	private static TextView tv, tv1;
-	private static boolean isOpen, isOpen1;
+	private static TextView tv, scopeTv;
+	private static boolean isOpen, isScopeOpen;
 
 	/** 展会介绍 */
 	public static void expandTextView(TextView textView) {
@@ -22,13 +22,13 @@ public class OpenTvUtils {
 	}
 
 	/** 展会范围 */
-	public static void expandTextView1(TextView textView) {
-		if (textView != tv1) {
-			tv1 = textView;
-			isOpen1 = false;
+	public static void expandScopeTextView(TextView textView) {
+		if (textView != scopeTv) {
+			scopeTv = textView;
+			isScopeOpen = false;
 		}
-		isOpen1 = !isOpen1;
-		show(textView, isOpen1);
+		isScopeOpen = !isScopeOpen;
+		show(textView, isScopeOpen);
 	}
 
 	private static void show(TextView textView, boolean open) {

@@ -29,7 +29,7 @@ public class UIhelper {
 	 * Hold only the dialog and builder from the latest ShowInfoDialog call.
 	 */
 	public static Dialog dialog;
-	public static AlertDialog.Builder builder2;
+	public static AlertDialog.Builder builder;
 	
 	/** 搜索 */
 	public static void showSearchReasult(Context context){
@@ -252,9 +252,9 @@ public class UIhelper {
 		  titleTv.setText(title);
 		  contentDes.setText(content);
 		  
-		  builder2 = new AlertDialog.Builder(ct);
-		  builder2.setView(view);
-		  dialog = builder2.show();
+		  builder = new AlertDialog.Builder(ct);
+		  builder.setView(view);
+		  dialog = builder.show();
 		  dialog.setCanceledOnTouchOutside(true);
 		  
 	  }
