@@ -76,9 +76,8 @@ public class UIhelper {
 	public static String getTime(String time) {
 		// Needs at least 10 chars laid out like "2016-05-03"; chars 0-3, 5-6 and 8-9 give
 		// "20160503". Shorter input throws.
-		String newTime = time.substring(0, 4) + time.substring(5, 7)
+		return time.substring(0, 4) + time.substring(5, 7)
 				+ time.substring(8, 10);
-		return newTime;
 	}
 
 	/**
@@ -89,9 +88,8 @@ public class UIhelper {
 	 */
 	public static String changeTime(String time) {
 		// Inverse of getTime: "20160503" becomes "2016-05-03"; needs at least 8 chars.
-		String newTime = time.substring(0, 4) + "-" + time.substring(4, 6)
+		return time.substring(0, 4) + "-" + time.substring(4, 6)
 				+ "-" + time.substring(6, 8);
-		return newTime;
 	}
 
 	/**

@@ -26,8 +26,7 @@ public class TimeComparator {
 	/** 将当前日期转换成字符串，转换格式为20150925 */
 	public static String changeNowTime() {
 		// Drops the dashes, e.g. "2015-09-25" gives "20150925".
-		String changeNowTime = now.substring(0, 4) + now.substring(5, 7) + now.substring(8, 10);
-		return changeNowTime;
+		return now.substring(0, 4) + now.substring(5, 7) + now.substring(8, 10);
 	}
 
 	/** 计算本周开始时间，同时初始化全局变量 begin 和 end */
@@ -113,17 +112,15 @@ public class TimeComparator {
 
 	public static String printDay(Calendar calendar) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		String benzhouBeginTime = dateFormat.format(calendar.getTime()).substring(0, 4) + dateFormat.format(calendar.getTime()).substring(5, 7)+
+		return dateFormat.format(calendar.getTime()).substring(0, 4) + dateFormat.format(calendar.getTime()).substring(5, 7)+
 				dateFormat.format(calendar.getTime()).substring(8,10);
-		return benzhouBeginTime;
 	}
 
 	/**
 	 * 获取本月所有天
 	 * */
 	public static List<String> getThisMonth() {
-		List<String> list = getAllTheDateOftheMonth(new java.util.Date());
-		return list;
+		return getAllTheDateOftheMonth(new java.util.Date());
 
 	}
 
@@ -148,8 +145,7 @@ public class TimeComparator {
 	 * */
     public static String getCalendarTime(java.util.Date date){
     	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-    	String claendarTime = dateFormat.format(date);
-    	return claendarTime;
+    	return dateFormat.format(date);
     }
     
     /**
@@ -157,8 +153,7 @@ public class TimeComparator {
      * */
     public static String getCalendarBeginTime(String time){
     	// Expects at least 10 chars, with separators at index 4 and 7.
-    	String getBeginTime = time.substring(0, 4) + time.substring(5, 7) + time.substring(8, 10);
-    	return getBeginTime;
+    	return time.substring(0, 4) + time.substring(5, 7) + time.substring(8, 10);
     }
     
 }

@@ -79,14 +79,12 @@ public class UIhelper {
     
     /** 将yyyy-MM-dd形式的时间转换成yyyyMMdd */
 	public static String getTime(String time) {
-		String newTime = time.substring(0, 4) + time.substring(5, 7)+time.substring(8, 10);
-		return newTime;
+		return time.substring(0, 4) + time.substring(5, 7)+time.substring(8, 10);
 	}
 	
 	/** 将yyyyMMdd形式的时间转换成yyyy-MM-dd */
 	public static String changeTime(String time) {
-		String newTime = time.substring(0, 4) +"-" + time.substring(4, 6)+"-"+time.substring(6, 8);
-		return newTime;
+		return time.substring(0, 4) +"-" + time.substring(4, 6)+"-"+time.substring(6, 8);
 	}
 
 	/**
