@@ -56,7 +56,7 @@ public class AboutSoftWareActivity extends BaseActivity {
 		GetVersionInfo(2);
 	}
 
-	@OnClick({ 2131099678, 2131099673, 2131099676 })
+	@OnClick({ R.id.haveNew, R.id.callPhoneLay, 2131099676 })
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.haveNew:
