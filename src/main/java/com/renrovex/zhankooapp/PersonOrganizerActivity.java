@@ -53,7 +53,7 @@ public class PersonOrganizerActivity extends BaseActivity {
 					}else{
 						organizer_text.setVisibility(View.VISIBLE);
 						organizer_list.setVisibility(View.INVISIBLE);
-						Toast.makeText(ct, getString(R.string.network_error), 1).show();
+						Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 					}
 					break;
 			}

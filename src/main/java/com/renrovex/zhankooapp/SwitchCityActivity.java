@@ -155,7 +155,7 @@ public class SwitchCityActivity extends BaseActivity {
 				// at 4.
 				if (isRemoveHeadView) {
 					Toast.makeText(getApplication(),
-							((CityModel) adapter.getItem(position)).Name, 0)
+							((CityModel) adapter.getItem(position)).Name, Toast.LENGTH_SHORT)
 							.show();
 					String cityName = SharedPreferencesUtils.getString(ct,
 							"recodeCityName", "");
@@ -181,7 +181,7 @@ public class SwitchCityActivity extends BaseActivity {
 
 					Toast.makeText(
 							getApplication(),
-							((CityModel) adapter.getItem(position - 4)).Name, 0)
+							((CityModel) adapter.getItem(position - 4)).Name, Toast.LENGTH_SHORT)
 							.show();
 					String cityName = SharedPreferencesUtils.getString(ct,
 							"recodeCityName", "");
