@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.renrovex.zhankooapp.base.BaseActivity;
+import com.renrovex.zhankooapp.constant.ErrorCode;
 import com.renrovex.zhankooapp.utils.LogUtil;
 
 /**
@@ -80,20 +81,20 @@ public class TificateTicketSccessActivity extends BaseActivity {
 	
 	public void judgeReslut(String c) {
 		switch (Integer.parseInt(c)) {
-		case 0:
+		case ErrorCode.UnkonwError:
 			succ_texts.setText("验票失败！");
 			break;
-		case 1:
+		case ErrorCode.Success:
 			succ_texts.setText("验票成功!");
 			infoLay.setVisibility(View.VISIBLE);
 			nameTv.setText(UserName);
 			fromTv.setText(fromeStr);
 			remarksTv.setText(StatusComment);
 			break;
-		case 121:
+		case ErrorCode.TicketNoFound:
 			succ_texts.setText("不是本展会的有效门票！");
 			break;
-		case 122:
+		case ErrorCode.TicketUsed:
 			succ_texts.setText("该门票已在"+ time +"使用了！");
 			break;
 		default:
