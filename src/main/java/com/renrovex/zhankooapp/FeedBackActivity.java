@@ -16,6 +16,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.renrovex.zhankooapp.base.BaseActivity;
 import com.renrovex.zhankooapp.bean.OutSuggestionModel;
 import com.renrovex.zhankooapp.constant.AdressManager;
+import com.renrovex.zhankooapp.constant.ErrorCode;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.NetworkAvailable;
@@ -101,7 +102,7 @@ public class FeedBackActivity extends BaseActivity {
 				if (bean == null) {
 					Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 				} else {
-					if(bean.ErrorCode==0){
+					if(bean.ErrorCode==ErrorCode.UnkonwError){
 						Toast.makeText(ct, "提交失败", Toast.LENGTH_LONG).show();
 					}else{
 						Toast.makeText(ct, "提交成功", Toast.LENGTH_LONG).show();
