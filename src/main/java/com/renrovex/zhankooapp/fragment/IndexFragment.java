@@ -140,15 +140,15 @@ public class IndexFragment extends Fragment {
 				// 1 is the row's item. The index is also saved for onResume to update that row
 				// after its detail screen returns.
 				SharedPreferencesUtils.saveInt(ct, "WatchExhibiID",
-						(int) (position - 1));// 关注展会列表添加的ID
+						position - 1);// 关注展会列表添加的ID
 				LogUtil.E("savePotiotion//////////" + (position - 1));
 				// SceneType 1 opens the ticket detail screen. Any other value opens the booth
 				// detail screen.
-				if (exhibitionItemList.get((int) (position - 1)).SceneType == 1) {
+				if (exhibitionItemList.get(position - 1).SceneType == 1) {
 					Intent it = new Intent();
 					it.setClass(ct, ActivitiesDetailActivity.class);// 门票
 					it.putExtra("TicketId",
-							exhibitionItemList.get((int) (position - 1))
+							exhibitionItemList.get(position - 1)
 									.getTicketId());
 					it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					ct.startActivity(it);
@@ -156,7 +156,7 @@ public class IndexFragment extends Fragment {
 					Intent it = new Intent();
 					it.setClass(ct, ExhibitionPositionDetailActivity.class);// 展位
 					it.putExtra("TicketId",
-							exhibitionItemList.get((int) (position - 1))
+							exhibitionItemList.get(position - 1)
 									.getTicketId());
 					it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					ct.startActivity(it);
