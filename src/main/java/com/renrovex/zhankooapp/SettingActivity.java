@@ -91,8 +91,8 @@ public class SettingActivity extends BaseShareSdkActivity {
 		switch (v.getId()) {
 			// 清除缓存
 			case R.id.clean_soft_memeory:
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-				builder1.setTitle("温馨提示").setMessage("确定要清除缓存吗？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(context);
+				builder.setTitle("温馨提示").setMessage("确定要清除缓存吗？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// Both bitmap caches are cleared. The label is then set to "0KB" without
@@ -102,7 +102,7 @@ public class SettingActivity extends BaseShareSdkActivity {
 						clean_soft_memeory.setRightTv("0KB");
 					}
 				}).setNegativeButton("取消", null).create();
-				builder1.show();
+				builder.show();
 				break;
 			// 分享给好友
 			case R.id.wlecome_friend:
