@@ -326,8 +326,8 @@ public class SwitchCityActivity extends BaseActivity {
 		List<CityModel> mCityList = new ArrayList<CityModel>();
 
 		for (int i = 0; i < mList.size(); i++) {
-			CityModel CityModel1 = new CityModel();
-			CityModel1.Name = mList.get(i).Name;
+			CityModel cityModel = new CityModel();
+			cityModel.Name = mList.get(i).Name;
 			// 汉字转换成拼音
 			String pinyin = characterParser.getSelling(mList.get(i).Name);
 			// Only the first pinyin letter is kept, for example "beijing" gives "B"; anything
@@ -336,11 +336,11 @@ public class SwitchCityActivity extends BaseActivity {
 
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
-				CityModel1.sortLetters = sortString.toUpperCase();
+				cityModel.sortLetters = sortString.toUpperCase();
 			} else {
-				CityModel1.sortLetters = "#";
+				cityModel.sortLetters = "#";
 			}
-			mCityList.add(CityModel1);
+			mCityList.add(cityModel);
 		}
 		return mCityList;
 	}
