@@ -115,11 +115,11 @@ public class MainFragActivity extends FragmentActivity {
 			Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 		} else {
 			if (!SharedPreferencesUtils.getString(ct, "CustomerID", "").equals("")) {
-				PostMyWatchListModel(SharedPreferencesUtils.getString(ct, "CustomerID", ""));
+				PostPrivateMessages(SharedPreferencesUtils.getString(ct, "CustomerID", ""));
 			}
 		}
 	}
-	private void PostMyWatchListModel(String CustomerId) {
+	private void PostPrivateMessages(String CustomerId) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("CustomerId", CustomerId);
 		params.addBodyParameter("PageIndex", "0");
