@@ -29,6 +29,7 @@ import com.renrovex.zhankooapp.bean.OutPrivateMessagesModel;
 import com.renrovex.zhankooapp.bean.OutVersionInfoModel;
 import com.renrovex.zhankooapp.bean.PrivateMessageModel;
 import com.renrovex.zhankooapp.constant.AdressManager;
+import com.renrovex.zhankooapp.constant.ErrorCode;
 import com.renrovex.zhankooapp.fragment.FindFragment;
 import com.renrovex.zhankooapp.fragment.IndexFragment;
 import com.renrovex.zhankooapp.fragment.PersonFragment;
@@ -73,7 +74,7 @@ public class MainFragActivity extends FragmentActivity {
 					       case 2:
 					       	outMessageModel = (OutPrivateMessagesModel) msg.obj;
 					       	if (outMessageModel != null) {
-					       		if(outMessageModel.getErrorCode()!=0){
+					       		if(outMessageModel.getErrorCode()!=ErrorCode.UnkonwError){
 						       	 messageModel = outMessageModel.getPrivateMessageModels();
 					       		if (messageModel.size() != 0) {
 										SharedPreferencesUtils.saveInt(ct, "youhavenews", 1);
