@@ -50,7 +50,7 @@ public class PasswordChangeActivity extends BaseActivity {
 					login_buttton.setEnabled(true);
 					errorCodeModel = (ErrorCodeModel) msg.obj;
 					if (errorCodeModel == null) {
-						Toast.makeText(ct, getString(R.string.network_error), 1).show();
+						Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 					}else{
 						if(judgeReslut("修改密码")){
 							LogUtil.I("重置密码成功");
@@ -61,7 +61,7 @@ public class PasswordChangeActivity extends BaseActivity {
 							}
 							finish();
 						}else{
-							Toast.makeText(ct, "修改密码失败", 1).show();
+							Toast.makeText(ct, "修改密码失败", Toast.LENGTH_LONG).show();
 						}
 					}
 					break;
@@ -103,7 +103,7 @@ public class PasswordChangeActivity extends BaseActivity {
 			if(newpassword.length()<=16&&newpassword.length()>=6){
 				if(!TextUtils.isEmpty(newpassword_re)&&!"".equals(newpassword_re)){
 						if(!newpassword.equals(newpassword_re)){
-							Toast.makeText(PasswordChangeActivity.this, "两次输入的密码不一样！", 0).show();
+							Toast.makeText(PasswordChangeActivity.this, "两次输入的密码不一样！", Toast.LENGTH_SHORT).show();
 						}else{
 							login_buttton.setEnabled(false);
 							RequestParams params = new RequestParams();
@@ -127,7 +127,7 @@ public class PasswordChangeActivity extends BaseActivity {
 			String VerifyResult = errorCodeModel.getErrorCode();
 			switch (Integer.parseInt(VerifyResult)) {
 			case 1:
-				Toast.makeText(this, "修改密码成功！", 0).show();
+				Toast.makeText(this, "修改密码成功！", Toast.LENGTH_SHORT).show();
 				tag = true;
 				break;
 			default:

@@ -82,7 +82,7 @@ public abstract class UploadImgBaseActivity extends BaseActivity {
 				    String pictureString = UploadPictureUtil.bitmapToString(mCurrentPhotoPath, 75, 500, 500);
 				    uploadImg(pictureString);
 				} catch (Exception e) {
-					Toast.makeText(UploadImgBaseActivity.this, "选择图片文件失败", 1)
+					Toast.makeText(UploadImgBaseActivity.this, "选择图片文件失败", Toast.LENGTH_LONG)
 							.show();
 					LogUtil.I(e.getMessage());
 				}
