@@ -30,6 +30,7 @@ import com.renrovex.zhankooapp.bean.Customer;
 import com.renrovex.zhankooapp.bean.MobileLoginReturnModel;
 import com.renrovex.zhankooapp.bean.OutLoginByThirdPartyModel;
 import com.renrovex.zhankooapp.constant.AdressManager;
+import com.renrovex.zhankooapp.constant.ErrorCode;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
@@ -91,7 +92,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 			case 1:
 				beanThrid = (OutLoginByThirdPartyModel) msg.obj;
 				if (beanThrid != null) {
-					if (beanThrid.ErrorCode == 0) {
+					if (beanThrid.ErrorCode == ErrorCode.UnkonwError) {
 						Toast.makeText(ct, "第三方登录失败", Toast.LENGTH_LONG).show();
 					} else {
 						LoginSaveData(2);
@@ -223,28 +224,28 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 		String VerifyResult = mobileLoginReturnModel.getLoginResult();
 		LogUtil.I(VerifyResult);
 		switch (Integer.parseInt(VerifyResult)) {
-		case 0:
+		case ErrorCode.UnkonwError:
 			Toast.makeText(this, "登录失败！", Toast.LENGTH_SHORT).show();
 			break;
-		case 1:
+		case ErrorCode.Success:
 			tag = true;
 			break;
-		case 105:
+		case ErrorCode.CertifacateInvalid:
 			Toast.makeText(this, "手机号或邮箱无效！", Toast.LENGTH_SHORT).show();
 			break;
-		case 106:
+		case ErrorCode.EmailNotExist:
 			Toast.makeText(this, "邮箱不存在！", Toast.LENGTH_SHORT).show();
 			break;
-		case 107:
+		case ErrorCode.MobileNotExist:
 			Toast.makeText(this, "手机号不存在！", Toast.LENGTH_SHORT).show();
 			break;
-		case 108:
+		case ErrorCode.PasswordError:
 			Toast.makeText(this, "密码错误或用户名错误！", Toast.LENGTH_SHORT).show();
 			break;
-		case 109:
+		case ErrorCode.CustomerCanNotUsed:
 			Toast.makeText(this, "账号被禁用！", Toast.LENGTH_SHORT).show();
 			break;
-		case 110:
+		case ErrorCode.CustomerNotActive:
 			Toast.makeText(this, "账号未激活！", Toast.LENGTH_SHORT).show();
 			break;
 		}
