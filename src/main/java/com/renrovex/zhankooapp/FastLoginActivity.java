@@ -24,6 +24,7 @@ import com.renrovex.zhankooapp.bean.Customer;
 import com.renrovex.zhankooapp.bean.OutQuickLoginModel;
 import com.renrovex.zhankooapp.bean.OutQuickLoginVerifyCodeModel;
 import com.renrovex.zhankooapp.constant.AdressManager;
+import com.renrovex.zhankooapp.constant.ErrorCode;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
 import com.renrovex.zhankooapp.utils.NetworkAvailable;
@@ -184,14 +185,14 @@ public class FastLoginActivity extends BaseTimeCountDownActivity {
 		if ("获取验证码".equals(name)) {
 			String VerifyResult = outQuickLoginVerifyCodeModel.getVerifyResult();
 			switch (Integer.parseInt(VerifyResult)) {
-			case 0:
+			case ErrorCode.UnkonwError:
 				Toast.makeText(this, "验证码发送失败！", Toast.LENGTH_SHORT).show();
 				break;
-			case 1:
+			case ErrorCode.Success:
 				tag = true;
 				Toast.makeText(this, "验证码已发送！", Toast.LENGTH_SHORT).show();
 				break;
-			case 103:
+			case ErrorCode.MobileInvalid:
 				Toast.makeText(this, "手机号无效！", Toast.LENGTH_SHORT).show();
 				break;
 			default:
@@ -204,19 +205,19 @@ public class FastLoginActivity extends BaseTimeCountDownActivity {
 			} else {
 				String VerifyResult = outQuickLoginModel.getErrorCode();
 				switch (Integer.parseInt(VerifyResult)) {
-				case 0:
+				case ErrorCode.UnkonwError:
 					Toast.makeText(this, "登录失败！", Toast.LENGTH_SHORT).show();
 					break;
-				case 105:
+				case ErrorCode.CertifacateInvalid:
 					Toast.makeText(this, "手机号无效！", Toast.LENGTH_SHORT).show();
 					break;
-				case 109:
+				case ErrorCode.CustomerCanNotUsed:
 					Toast.makeText(this, "账号被禁用！", Toast.LENGTH_SHORT).show();
 					break;
-				case 110:
+				case ErrorCode.CustomerNotActive:
 					Toast.makeText(this, "账号未激活！", Toast.LENGTH_SHORT).show();
 					break;
-				case 1:
+				case ErrorCode.Success:
 					tag = true;
 					Toast.makeText(this, "登录成功！", Toast.LENGTH_SHORT).show();
 					break;
