@@ -22,6 +22,7 @@ import com.renrovex.zhankooapp.base.BaseTimeCountDownActivity;
 import com.renrovex.zhankooapp.bean.OutResetPasswrodModel;
 import com.renrovex.zhankooapp.bean.OutTestMobileOrEmail;
 import com.renrovex.zhankooapp.constant.AdressManager;
+import com.renrovex.zhankooapp.constant.ErrorCode;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
 import com.renrovex.zhankooapp.utils.NetworkAvailable;
@@ -241,28 +242,28 @@ public class ForgetActivity extends BaseTimeCountDownActivity {
 				String VerifyResult = outTestMobileOrEmail.getErrorCode();
 
 				switch (Integer.parseInt(VerifyResult)) {
-				case 0:
+				case ErrorCode.UnkonwError:
 					Toast.makeText(ForgetActivity.this, "验证码发送失败！",
 							Toast.LENGTH_SHORT).show();
 					break;
-				case 1:
+				case ErrorCode.Success:
 					tag = true;
 					Toast.makeText(ForgetActivity.this, "验证码已发送！",
 							Toast.LENGTH_SHORT).show();
 					break;
-				case 103:
+				case ErrorCode.MobileInvalid:
 					Toast.makeText(ForgetActivity.this, "手机号无效！",
 							Toast.LENGTH_SHORT).show();
 					break;
-				case 109:
+				case ErrorCode.CustomerCanNotUsed:
 					Toast.makeText(ForgetActivity.this, "账号被禁用！",
 							Toast.LENGTH_SHORT).show();
 					break;
-				case 110:
+				case ErrorCode.CustomerNotActive:
 					Toast.makeText(ForgetActivity.this, "账号未激活！",
 							Toast.LENGTH_SHORT).show();
 					break;
-				case 111:
+				case ErrorCode.CustomerNotExist:
 					Toast.makeText(ForgetActivity.this, "用户不存在！",
 							Toast.LENGTH_SHORT).show();
 					break;
@@ -283,7 +284,7 @@ public class ForgetActivity extends BaseTimeCountDownActivity {
 				String VerifyResult = outTestMobileOrEmail.getErrorCode();
 
 				switch (Integer.parseInt(VerifyResult)) {
-				case 0:
+				case ErrorCode.UnkonwError:
 					Toast.makeText(ForgetActivity.this, "邮件发送失败！",
 							Toast.LENGTH_SHORT).show();
 					break;
@@ -291,19 +292,19 @@ public class ForgetActivity extends BaseTimeCountDownActivity {
 					Toast.makeText(ForgetActivity.this, "邮件地址无效！",
 							Toast.LENGTH_SHORT).show();
 					break;
-				case 109:
+				case ErrorCode.CustomerCanNotUsed:
 					Toast.makeText(ForgetActivity.this, "账号被禁用！",
 							Toast.LENGTH_SHORT).show();
 					break;
-				case 110:
+				case ErrorCode.CustomerNotActive:
 					Toast.makeText(ForgetActivity.this, "账号未激活！",
 							Toast.LENGTH_SHORT).show();
 					break;
-				case 111:
+				case ErrorCode.CustomerNotExist:
 					Toast.makeText(ForgetActivity.this, "用户不存在！",
 							Toast.LENGTH_SHORT).show();
 					break;
-				case 112:
+				case ErrorCode.SendEmailSuccess:
 					tag = true;
 					Toast.makeText(ForgetActivity.this, "邮件已发送！",
 							Toast.LENGTH_SHORT).show();
@@ -324,30 +325,30 @@ public class ForgetActivity extends BaseTimeCountDownActivity {
 			} else {
 				String VerifyResult = outResetPasswrodModel.getErrorCode();
 				switch (Integer.parseInt(VerifyResult)) {
-				case 0:
+				case ErrorCode.UnkonwError:
 					Toast.makeText(ForgetActivity.this, "找回密码失败！",
 							Toast.LENGTH_SHORT).show();
 					break;
-				case 1:
+				case ErrorCode.Success:
 					tag = true;
 					break;
-				case 103:
+				case ErrorCode.MobileInvalid:
 					Toast.makeText(ForgetActivity.this, "手机号无效！",
 							Toast.LENGTH_SHORT).show();
 					break;
-				case 108:
+				case ErrorCode.PasswordError:
 					Toast.makeText(ForgetActivity.this, "原密码不对！",
 							Toast.LENGTH_SHORT).show();
 					break;
-				case 109:
+				case ErrorCode.CustomerCanNotUsed:
 					Toast.makeText(ForgetActivity.this, "账号被禁用！",
 							Toast.LENGTH_SHORT).show();
 					break;
-				case 110:
+				case ErrorCode.CustomerNotActive:
 					Toast.makeText(ForgetActivity.this, "账号未激活！",
 							Toast.LENGTH_SHORT).show();
 					break;
-				case 111:
+				case ErrorCode.CustomerNotExist:
 					Toast.makeText(ForgetActivity.this, "用户不存在！",
 							Toast.LENGTH_SHORT).show();
 					break;
