@@ -26,6 +26,7 @@ import com.renrovex.zhankooapp.bean.Customer;
 import com.renrovex.zhankooapp.bean.MobileRegisterReturnModel;
 import com.renrovex.zhankooapp.bean.OutQuickLoginVerifyCodeModel;
 import com.renrovex.zhankooapp.constant.AdressManager;
+import com.renrovex.zhankooapp.constant.ErrorCode;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
 import com.renrovex.zhankooapp.utils.NetworkAvailable;
@@ -205,17 +206,17 @@ public class RegistActivity extends BaseTimeCountDownActivity {
 		if ("获取验证码".equals(name)) {
 			String VerifyResult = mobileVerifyReturnModel.getVerifyResult();
 			switch (Integer.parseInt(VerifyResult)) {
-			case 0:
+			case ErrorCode.UnkonwError:
 				Toast.makeText(this, "验证码发送失败！", Toast.LENGTH_SHORT).show();
 				break;
-			case 1:
+			case ErrorCode.Success:
 				Toast.makeText(this, "验证码已发送！", Toast.LENGTH_SHORT).show();
 				tag = true;
 				break;
-			case 102:
+			case ErrorCode.MobileExist:
 				Toast.makeText(this, "该号码已被注册！", Toast.LENGTH_SHORT).show();
 				break;
-			case 103:
+			case ErrorCode.MobileInvalid:
 				Toast.makeText(this, "手机号无效！", Toast.LENGTH_SHORT).show();
 				break;
 			default:
@@ -225,20 +226,20 @@ public class RegistActivity extends BaseTimeCountDownActivity {
 		if ("注册提交".equals(name)) {
 			String VerifyResult = mobileRegisterReturnModel.getRegisterResult();
 			switch (Integer.parseInt(VerifyResult)) {
-			case 0:
+			case ErrorCode.UnkonwError:
 				Toast.makeText(this, "注册失败！", Toast.LENGTH_SHORT).show();
 				break;
-			case 1:
+			case ErrorCode.Success:
 				Toast.makeText(this, "注册成功！", Toast.LENGTH_SHORT).show();
 				tag = true;
 				break;
-			case 102:
+			case ErrorCode.MobileExist:
 				Toast.makeText(this, "该号码已被注册！", Toast.LENGTH_SHORT).show();
 				break;
-			case 103:
+			case ErrorCode.MobileInvalid:
 				Toast.makeText(this, "手机号无效！", Toast.LENGTH_SHORT).show();
 				break;
-			case 104:
+			case ErrorCode.VerifyCodeInvalid:
 				Toast.makeText(this, "验证码无效！", Toast.LENGTH_SHORT).show();
 				break;
 			default:
