@@ -19,6 +19,7 @@ import com.renrovex.zhankooapp.base.BaseTimeCountDownActivity;
 import com.renrovex.zhankooapp.bean.ErrorCodeModel;
 import com.renrovex.zhankooapp.bean.OutQuickLoginVerifyCodeModel;
 import com.renrovex.zhankooapp.constant.AdressManager;
+import com.renrovex.zhankooapp.constant.ErrorCode;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
 import com.renrovex.zhankooapp.utils.NetworkAvailable;
@@ -165,17 +166,17 @@ public class PersonalBindPhoneActivity extends BaseTimeCountDownActivity {
 		if ("获取验证码".equals(name)) {
 			String VerifyResult = outQuickLoginVerifyCodeModel.getVerifyResult(); // 返回验证码结果
 			switch (Integer.parseInt(VerifyResult)) {
-			case 1:
+			case ErrorCode.Success:
 				Toast.makeText(this, "验证码已发送！", Toast.LENGTH_SHORT).show();
 				tag = true;
 				break;
-			case 0:
+			case ErrorCode.UnkonwError:
 				Toast.makeText(this, "验证码发送失败！", Toast.LENGTH_SHORT).show();
 				break;
-			case 102:
+			case ErrorCode.MobileExist:
 				Toast.makeText(this, "手机已绑定其他账号！", Toast.LENGTH_SHORT).show();
 				break;
-			case 103:
+			case ErrorCode.MobileInvalid:
 				Toast.makeText(this, "手机号无效！", Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -184,7 +185,7 @@ public class PersonalBindPhoneActivity extends BaseTimeCountDownActivity {
 		if ("绑定手机".equals(name)) {
 			String VerifyResult = errorCodeModel.getErrorCode(); // 返回绑定结果
 			switch (Integer.parseInt(VerifyResult)) {
-			case 1:
+			case ErrorCode.Success:
 				tag = true;
 				if (isfirst) {
 					Toast.makeText(ct, "绑定成功！", Toast.LENGTH_SHORT).show();
@@ -192,22 +193,22 @@ public class PersonalBindPhoneActivity extends BaseTimeCountDownActivity {
 					Toast.makeText(this, "绑定成功！", Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 0:
+			case ErrorCode.UnkonwError:
 				Toast.makeText(this, "绑定失败！", Toast.LENGTH_SHORT).show();
 				break;
-			case 103:
+			case ErrorCode.MobileInvalid:
 				Toast.makeText(this, "手机号无效！", Toast.LENGTH_SHORT).show();
 				break;
-			case 109:
+			case ErrorCode.CustomerCanNotUsed:
 				Toast.makeText(this, "号码被禁用！", Toast.LENGTH_SHORT).show();
 				break;
-			case 110:
+			case ErrorCode.CustomerNotActive:
 				Toast.makeText(this, "账号未激活！", Toast.LENGTH_SHORT).show();
 				break;
-			case 111:
+			case ErrorCode.CustomerNotExist:
 				Toast.makeText(this, "用户不存在！", Toast.LENGTH_SHORT).show();
 				break;
-			case 114:
+			case ErrorCode.BindOtherMobile:
 				Toast.makeText(this, "该手机号已经绑定了其它账号！",
 						Toast.LENGTH_SHORT).show();
 				break;
