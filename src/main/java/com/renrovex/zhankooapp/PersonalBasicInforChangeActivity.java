@@ -19,6 +19,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.renrovex.zhankooapp.base.BaseActivity;
 import com.renrovex.zhankooapp.bean.ErrorCodeModel;
 import com.renrovex.zhankooapp.constant.AdressManager;
+import com.renrovex.zhankooapp.constant.ErrorCode;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.SharedPreferencesUtils;
 
@@ -156,27 +157,27 @@ public class PersonalBasicInforChangeActivity extends BaseActivity{
 		} else {
 			String VerifyResult = errorCodeModel.getErrorCode();
 			switch (Integer.parseInt(VerifyResult)) {
-			case 0:
+			case ErrorCode.UnkonwError:
 				Toast.makeText(this, "修改失败！", Toast.LENGTH_SHORT).show();
 				break;
-			case 1:
+			case ErrorCode.Success:
 				tag = true;
 				Toast.makeText(this, "修改成功！", Toast.LENGTH_SHORT).show();
 				break;
 
-			case 109:
+			case ErrorCode.CustomerCanNotUsed:
 				Toast.makeText(this, "修改失败！", Toast.LENGTH_SHORT).show();
 				break;
-			case 110:
+			case ErrorCode.CustomerNotActive:
 				Toast.makeText(this, "修改失败！", Toast.LENGTH_SHORT).show();
 				break;
-			case 111:
+			case ErrorCode.CustomerNotExist:
 				Toast.makeText(this, "修改失败！", Toast.LENGTH_SHORT).show();
 				break;
-			case 115:
+			case ErrorCode.NicknameOccupied:
 				Toast.makeText(this, "昵称被占用！", Toast.LENGTH_SHORT).show();
 				break;
-			case 116:
+			case ErrorCode.EmailOccupied:
 				Toast.makeText(this, "邮箱已绑定其他账号！", Toast.LENGTH_SHORT).show();
 				break;
 
