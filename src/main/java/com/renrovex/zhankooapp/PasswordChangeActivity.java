@@ -19,6 +19,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.renrovex.zhankooapp.base.BaseActivity;
 import com.renrovex.zhankooapp.bean.ErrorCodeModel;
 import com.renrovex.zhankooapp.constant.AdressManager;
+import com.renrovex.zhankooapp.constant.ErrorCode;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
 import com.renrovex.zhankooapp.utils.SHA1Utils;
@@ -126,7 +127,7 @@ public class PasswordChangeActivity extends BaseActivity {
 		if ("修改密码".equals(name)) {
 			String VerifyResult = errorCodeModel.getErrorCode();
 			switch (Integer.parseInt(VerifyResult)) {
-			case 1:
+			case ErrorCode.Success:
 				Toast.makeText(this, "修改密码成功！", Toast.LENGTH_SHORT).show();
 				tag = true;
 				break;
