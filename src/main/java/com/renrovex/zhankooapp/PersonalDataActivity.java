@@ -29,6 +29,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.renrovex.zhankooapp.base.BaseActivity;
 import com.renrovex.zhankooapp.bean.OutUploadCustomerImgModel;
 import com.renrovex.zhankooapp.constant.AdressManager;
+import com.renrovex.zhankooapp.constant.ErrorCode;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
@@ -338,10 +339,10 @@ public class PersonalDataActivity extends BaseActivity {
 				&& outUploadCustomerImgModel.getErrorCode() != null) {
 			String VerifyResult = outUploadCustomerImgModel.getErrorCode();
 			switch (Integer.parseInt(VerifyResult)) {
-			case 0:
+			case ErrorCode.UnkonwError:
 				Toast.makeText(this, "头像上传失败！", Toast.LENGTH_SHORT).show();
 				break;
-			case 1:
+			case ErrorCode.Success:
 				tag = true;
 				Toast.makeText(this, "头像上传成功！", Toast.LENGTH_SHORT).show();
 				break;
