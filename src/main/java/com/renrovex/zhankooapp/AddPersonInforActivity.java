@@ -18,6 +18,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.renrovex.zhankooapp.base.BaseActivity;
 import com.renrovex.zhankooapp.bean.ErrorCodeModel;
 import com.renrovex.zhankooapp.constant.AdressManager;
+import com.renrovex.zhankooapp.constant.ErrorCode;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
@@ -203,23 +204,23 @@ public class AddPersonInforActivity extends BaseActivity {
             String VerifyResult = errorCodeModel.getErrorCode();
             System.out.println(VerifyResult);
             switch (Integer.parseInt(VerifyResult)) {
-                case 0:
+                case ErrorCode.UnkonwError:
                     Toast.makeText(this, "信息提交失败！", Toast.LENGTH_SHORT).show();
                     break;
-                case 1:
+                case ErrorCode.Success:
                     // 成功
                     tag = true;
                     break;
-                case 115:
+                case ErrorCode.NicknameOccupied:
                     Toast.makeText(this, "昵称被占用！", Toast.LENGTH_SHORT).show();
                     break;
-                case 116:
+                case ErrorCode.EmailOccupied:
                     Toast.makeText(this, "邮箱已绑定其他账号！", Toast.LENGTH_SHORT).show();
                     break;
 
-                case 109:
-                case 110:
-                case 111:
+                case ErrorCode.CustomerCanNotUsed:
+                case ErrorCode.CustomerNotActive:
+                case ErrorCode.CustomerNotExist:
                     Toast.makeText(this, "信息提交失败！", Toast.LENGTH_SHORT).show();
                     break;
             }
