@@ -25,6 +25,7 @@ import com.renrovex.zhankooapp.GetTicketSuccesslActivity;
 import com.renrovex.zhankooapp.R;
 import com.renrovex.zhankooapp.bean.ErrorCodeModel;
 import com.renrovex.zhankooapp.constant.AdressManager;
+import com.renrovex.zhankooapp.constant.ErrorCode;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
@@ -244,29 +245,29 @@ public class BasePersonInfoActivity extends BaseActivity {
             String VerifyResult = errorCodeModel.getErrorCode();
             LogUtil.I(VerifyResult);
             switch (Integer.parseInt(VerifyResult)) {
-                case 0:
+                case ErrorCode.UnkonwError:
                     Toast.makeText(this, "信息提交失败！", Toast.LENGTH_SHORT).show();
                     break;
-                case 115:
+                case ErrorCode.NicknameOccupied:
                     result = false;
                     Toast.makeText(this, "昵称被占用！", Toast.LENGTH_SHORT).show();
                     break;
-                case 1:
+                case ErrorCode.Success:
                     result = true;
                     break;
-                case 109:
+                case ErrorCode.CustomerCanNotUsed:
                     result = false;
                     Toast.makeText(this, "信息提交失败！", Toast.LENGTH_SHORT).show();
                     break;
-                case 110:
+                case ErrorCode.CustomerNotActive:
                     result = false;
                     Toast.makeText(this, "信息提交失败！", Toast.LENGTH_SHORT).show();
                     break;
-                case 111:
+                case ErrorCode.CustomerNotExist:
                     result = false;
                     Toast.makeText(this, "信息提交失败！", Toast.LENGTH_SHORT).show();
                     break;
-                case 116:
+                case ErrorCode.EmailOccupied:
                     result = false;
                     Toast.makeText(this, "邮箱已绑定其他账号！", Toast.LENGTH_SHORT).show();
                     break;
