@@ -30,13 +30,13 @@ public class BaseTimeCountDownActivity extends BaseActivity{
 				public void run() {
 					for (int time = t; time != -1; time--) {
 						if (time == 120) {
-							Message message1 = new Message();
-							message1.what = COUNT_DOWN_START;
-							handlerCountDown.sendMessage(message1);
+							Message message = new Message();
+							message.what = COUNT_DOWN_START;
+							handlerCountDown.sendMessage(message);
 						} else if (time == 0) {
-							Message message2 = new Message();
-							message2.what = COUNT_DOWN_FINISH;
-							handlerCountDown.sendMessage(message2);
+							Message message = new Message();
+							message.what = COUNT_DOWN_FINISH;
+							handlerCountDown.sendMessage(message);
 						} else {
 							try {
 								sleep(1 * 1000);
