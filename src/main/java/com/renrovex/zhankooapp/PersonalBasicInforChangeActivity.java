@@ -35,7 +35,7 @@ public class PersonalBasicInforChangeActivity extends BaseActivity{
 
 	/**运行界面各个控件变量声明------------------开始**/
 	@ViewInject(R.id.infor_titlename)
-	private EditText infor_company;// 内容
+	private EditText infor_content;// 内容
 	
 	@ViewInject(R.id.infor_qued)
 	private Button infor_qued;// 提交
@@ -62,14 +62,14 @@ public class PersonalBasicInforChangeActivity extends BaseActivity{
 		
 
 		content = intent.getStringExtra("content");
-		infor_company.setText(content);// 传入内容
+		infor_content.setText(content);// 传入内容
 
 		code = intent.getIntExtra("Code", 1);
 
 		hint = intent.getStringExtra("hint");
 		hintTv.setText(hint);
 		
-		infor_company.setSelection(content.length());
+		infor_content.setSelection(content.length());
 		
 		customerId = SharedPreferencesUtils.getString(ct,"CustomerID","");
 
@@ -77,10 +77,10 @@ public class PersonalBasicInforChangeActivity extends BaseActivity{
 		Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
-				InputMethodManager inputManager = (InputMethodManager) infor_company
+				InputMethodManager inputManager = (InputMethodManager) infor_content
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
-				inputManager.showSoftInput(infor_company, 0);
+				inputManager.showSoftInput(infor_content, 0);
 				timer.cancel();
 			}
 		}, 100);
@@ -89,7 +89,7 @@ public class PersonalBasicInforChangeActivity extends BaseActivity{
 
 	@OnClick(R.id.infor_qued)
 	public void submie(View v) {
-		neir = infor_company.getText().toString().trim();// 获取输入的内容
+		neir = infor_content.getText().toString().trim();// 获取输入的内容
 
 		if (TextUtils.isEmpty(neir)) {
 			Toast.makeText(this, "不能为空！", Toast.LENGTH_SHORT).show();
