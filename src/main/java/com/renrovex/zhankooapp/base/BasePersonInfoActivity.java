@@ -281,9 +281,9 @@ public class BasePersonInfoActivity extends BaseActivity {
     /**
      * Builds the form and shows it over a dimmed mask. It stores the arguments as share fields in
      * a different order: ImgUrl goes to ShareImg, TicketIntroduce to ShareDes and ExhibitionName
-     * to ShareExTitle. getTicket is dereferenced, so it must not be null.
+     * to ShareExTitle. activityCode is dereferenced, so it must not be null.
      */
-    public void showPersonInfoWindow(String TicketId, String getTicket,
+    public void showPersonInfoWindow(String TicketId, String activityCode,
                                      String ExhibitionId, String ImgUrl, String TicketIntroduce,
                                      String Url, String ExhibitionName, String ShareTicketTitle,
                                      int shareFlag, String Content, String SchemeIds) {
@@ -300,7 +300,7 @@ public class BasePersonInfoActivity extends BaseActivity {
         add_bind_email = (TextView) view.findViewById(R.id.add_bind_email);
         // 活动id
         this.ExhibitionId = ExhibitionId;
-        this.activityCode = getTicket;
+        this.activityCode = activityCode;
         this.mTicketId = TicketId;
         this.ShareExTitle = ExhibitionName;
         this.ShareTicketTitle = ShareTicketTitle;
@@ -313,7 +313,7 @@ public class BasePersonInfoActivity extends BaseActivity {
         // Must be read before setPersondata, which uses it to lock the email field once it has
         // been verified.
         IsEmailValided = SharedPreferencesUtils.getBoolean(ct, "IsEmailValided", false);
-        if (getTicket.equals("getTicket")) {
+        if (activityCode.equals("getTicket")) {
             desTv.setText("完善信息，以便你能顺利获得门票");
         } else {
             desTv.setText("完善信息，让主办方第一时间联系你");
