@@ -20,11 +20,8 @@ public class OutQuickLoginVerifyCodeModel {
         return VerifyResult;
     }
 
-    /**
-     * The argument goes into VerifyResult, not into any error field.
-     */
-    public void setVerifyResult(String errorCode) {
-        VerifyResult = errorCode;
+    public void setVerifyResult(String verifyResult) {
+        VerifyResult = verifyResult;
     }
 
     public String getVerifyCode() {
