@@ -118,7 +118,7 @@ public class AddPersonInforActivity extends BaseActivity {
     }
 
     @OnClick(R.id.sureBtn)
-    public void login(View v) {
+    public void submit(View v) {
         String phone = add_phone.getText().toString().trim();
         String username = add_username.getText().toString().trim();
         String email = add_email.getText().toString().trim();
