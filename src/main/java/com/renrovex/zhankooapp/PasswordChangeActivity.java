@@ -95,7 +95,7 @@ public class PasswordChangeActivity extends BaseActivity {
 	 * 提交新密码
 	*/
 	@OnClick(R.id.login_buttton)
-	public void login(View v){
+	public void submit(View v){
 		newpassword = password_new.getText().toString();
 		newpassword_re = password_new_re.getText().toString();
 		if(TextUtils.isEmpty(newpassword)||"".equals(newpassword)){
