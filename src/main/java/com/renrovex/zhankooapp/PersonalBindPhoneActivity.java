@@ -130,7 +130,7 @@ public class PersonalBindPhoneActivity extends BaseTimeCountDownActivity {
 	}
 
 	@OnClick(R.id.bind_submit)
-	public void fastLogin(View v) {
+	public void submit(View v) {
 
 		LogUtil.I("绑定按钮被点击");
 		// 验证码未成功发送时没有获取时间
