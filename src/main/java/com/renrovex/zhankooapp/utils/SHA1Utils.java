@@ -13,7 +13,7 @@ public class SHA1Utils {
     public static String encode(String str) {
         String temp = null;
         try {
-            String str1 = "";
+            String hexString = "";
             // 生成一个SHA-1计算摘要
             MessageDigest md = MessageDigest.getInstance("SHA-1");
             // getBytes uses the platform default charset, so non-ASCII input hashes differently
@@ -26,11 +26,11 @@ public class SHA1Utils {
                 // Pads one-digit bytes so every byte gives two hex chars, e.g. 0x0a gives "0a" not
                 // "a".
                 if (temp.length() == 1)
-                    str1 += "0" + temp;
+                    hexString += "0" + temp;
                 else
-                    str1 += temp;
+                    hexString += temp;
             }
-            return str1.toUpperCase();
+            return hexString.toUpperCase();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
