@@ -73,8 +73,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 				login_buttton.setEnabled(true);
 				mobileLoginReturnModel = (MobileLoginReturnModel) msg.obj;
 				if (mobileLoginReturnModel != null && mobileLoginReturnModel.getLoginResult()!=null) {
-					boolean judgeReslut = judgeReslut();
-					if (judgeReslut == true) {
+					if (judgeReslut() == true) {
 						LogUtil.E("示例账号登陆成功");
 						LoginSaveData(1);
 					}
