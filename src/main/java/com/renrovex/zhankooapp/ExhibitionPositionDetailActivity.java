@@ -273,8 +273,9 @@ public class ExhibitionPositionDetailActivity extends BaseShareSdkActivity {
 		}
 	}
 
-	@OnClick({ 2131099684, 2131099700, 2131099691, 2131099702, 2131099704,
-			2131099701, 2131099697 })
+	@OnClick({ R.id.lookActiviseDes, R.id.backLay, R.id.checkExbihitionDesBtn,
+			R.id.favClickImg, R.id.get_ticket, R.id.shareClick,
+			R.id.activity_detil_to_moreComm })
 	public void onClick(View v) {
 		switch (v.getId()) {
 
