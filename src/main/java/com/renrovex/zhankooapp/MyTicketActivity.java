@@ -245,8 +245,7 @@ public class MyTicketActivity extends BaseActivity {
 				// refresh or load-more still completes, and a failed load-more asks for the same
 				// page next time.
 				if (bean == null) {
-					// 1 is Toast.LENGTH_LONG.
-					Toast.makeText(ct, getString(R.string.network_error), 1)
+					Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG)
 							.show();
 					if (isRefresh) {
 						mListView.onRefreshComplete();
@@ -297,7 +296,7 @@ public class MyTicketActivity extends BaseActivity {
 				judeIsLoad(mListView, noDataTv, mList.size(), totalCount,
 						sumsize, 10);
 			} else
-				Toast.makeText(ct, "Data Error", 1).show();
+				Toast.makeText(ct, "Data Error", Toast.LENGTH_LONG).show();
 		}
 	};
 
