@@ -25,6 +25,7 @@ import com.renrovex.zhankooapp.bean.OutBoothTicketDetailModel;
 import com.renrovex.zhankooapp.bean.OutCancelWatchModel;
 import com.renrovex.zhankooapp.bean.OutWatchModel;
 import com.renrovex.zhankooapp.constant.AdressManager;
+import com.renrovex.zhankooapp.constant.ErrorCode;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
@@ -126,7 +127,7 @@ public class ExhibitionPositionDetailActivity extends BaseShareSdkActivity {
 					Toast.makeText(ct, getString(R.string.network_error),
 							Toast.LENGTH_LONG).show();
 				} else {
-					if (watchBean.ErrorCode == 1) {
+					if (watchBean.ErrorCode == ErrorCode.Success) {
 						isWatch = true;
 						SharedPreferencesUtils.saveString(ct,"WatchChange","ActiWatch");
 						SharedPreferencesUtils.saveInt(ct,
@@ -148,7 +149,7 @@ public class ExhibitionPositionDetailActivity extends BaseShareSdkActivity {
 					Toast.makeText(ct, getString(R.string.network_error),
 							Toast.LENGTH_LONG).show();
 				} else {
-					if (cancelBean.ErrorCode == 1) {
+					if (cancelBean.ErrorCode == ErrorCode.Success) {
 						SharedPreferencesUtils.saveString(ct,"WatchChange","ActiWatch");
 						SharedPreferencesUtils.saveInt(ct,
 								"TempWatchStatus", 0);
