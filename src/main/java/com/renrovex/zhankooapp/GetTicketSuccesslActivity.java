@@ -12,6 +12,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.renrovex.zhankooapp.base.BaseShareSdkActivity;
+import com.renrovex.zhankooapp.constant.ErrorCode;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.LogUtil;
 import com.renrovex.zhankooapp.utils.SharedPreferencesUtils;
@@ -101,10 +102,10 @@ public class GetTicketSuccesslActivity extends BaseShareSdkActivity {
 	public void judgeReslut(String activityCode){
 		if("setPlace".equals(activityCode)){
 			switch(Integer.parseInt(code)){
-			case 0 : 
+			case ErrorCode.UnkonwError : 
 				succ_text.setText("信息提交失败!");
 				break;
-			case 1 : 	
+			case ErrorCode.Success : 	
 				isShare = true;
 				isTicket = "getExhi";
 				SharedPreferencesUtils.saveString(ct,
@@ -112,7 +113,7 @@ public class GetTicketSuccesslActivity extends BaseShareSdkActivity {
 				succ_text.setText("你的信息已提交成功\n请耐心等待后台审核");
 				failBtn.setText(getString(R.string.share_friend));
 				break;
-			case 119 :
+			case ErrorCode.HadExhibition :
 				isTicket = "getExhi";
 				isShare = true;
 				succ_text.setText("你已经订过展了~");
@@ -123,11 +124,11 @@ public class GetTicketSuccesslActivity extends BaseShareSdkActivity {
 			}
 		}else if("getTicket".equals(activityCode)){
 			switch(Integer.parseInt(code)){
-			case 0 : 
+			case ErrorCode.UnkonwError : 
 				succ_text.setText("索票失败啦");
 				failBtn.setText("知道了");
 				break;
-			case 1 :
+			case ErrorCode.Success :
 				isShare = true;
 				isTicket = "getTicket";
 				SharedPreferencesUtils.saveString(ct,
@@ -136,7 +137,7 @@ public class GetTicketSuccesslActivity extends BaseShareSdkActivity {
 				failBtn.setText(getString(R.string.share_friend));
 				showMyTicketBtn("getTicketSucc");
 				break;
-			case 118 :
+			case ErrorCode.HadTickets :
 				isShare = true;
 				isTicket = "getTicket";
 				succ_text.setText("你已经索过票了~");
