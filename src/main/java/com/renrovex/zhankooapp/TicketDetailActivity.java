@@ -23,6 +23,7 @@ import com.renrovex.zhankooapp.base.BaseShareSdkActivity;
 import com.renrovex.zhankooapp.bean.OutMyTicketDetailModel;
 import com.renrovex.zhankooapp.bean.OutSendMessageModel;
 import com.renrovex.zhankooapp.constant.AdressManager;
+import com.renrovex.zhankooapp.constant.ErrorCode;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
@@ -307,7 +308,7 @@ public class TicketDetailActivity extends BaseShareSdkActivity {
 					Toast.makeText(ct, getString(R.string.network_error),
 							Toast.LENGTH_LONG).show();
 				} else {
-					if (beanRemind.ErrorCode == 0) {
+					if (beanRemind.ErrorCode == ErrorCode.UnkonwError) {
 						Toast.makeText(ct, "提醒失败", Toast.LENGTH_LONG).show();
 					} else {
 						Toast.makeText(ct, "提醒成功", Toast.LENGTH_LONG).show();
