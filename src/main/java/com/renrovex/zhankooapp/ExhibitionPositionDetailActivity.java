@@ -291,16 +291,16 @@ public class ExhibitionPositionDetailActivity extends BaseShareSdkActivity {
 		// 获取沙发、查看更多评论
 		case R.id.activity_detil_to_moreComm:
 			if (isCommentHave) {
-				Intent it2 = new Intent();
-				it2.setClass(ct, MoreCommentActivity.class);
-				it2.putExtra("CommentStatus", bean.CommentStatus);
-				it2.putExtra("ExhibitionId", bean.ExhibitionId);
-				it2.putExtra("ExhibitionName", bean.ExhibitionName);
-				it2.putExtra("RatingOfAll", bean.RatingOfAll);
-				it2.putExtra("ExhibitionHot", bean.ExhibitionHot);
-				it2.putExtra("ExhibitionResult", bean.ExhibitionResult);
-				it2.putExtra("ExhibitionService", bean.ExhibitionService);
-				startActivity(it2);
+				Intent moreCommentIntent = new Intent();
+				moreCommentIntent.setClass(ct, MoreCommentActivity.class);
+				moreCommentIntent.putExtra("CommentStatus", bean.CommentStatus);
+				moreCommentIntent.putExtra("ExhibitionId", bean.ExhibitionId);
+				moreCommentIntent.putExtra("ExhibitionName", bean.ExhibitionName);
+				moreCommentIntent.putExtra("RatingOfAll", bean.RatingOfAll);
+				moreCommentIntent.putExtra("ExhibitionHot", bean.ExhibitionHot);
+				moreCommentIntent.putExtra("ExhibitionResult", bean.ExhibitionResult);
+				moreCommentIntent.putExtra("ExhibitionService", bean.ExhibitionService);
+				startActivity(moreCommentIntent);
 			} else {
 				if (SharedPreferencesUtils.getString(ct, "CustomerID", "")
 						.equals("")) {
@@ -330,9 +330,9 @@ public class ExhibitionPositionDetailActivity extends BaseShareSdkActivity {
 			if (SharedPreferencesUtils.getString(ct, "CustomerID", "").equals(
 					"")) {
 				flag = "favClickImg";
-				Intent it2 = new Intent(ct, LoginActivity.class);
-				it2.setClass(ct, LoginActivity.class);
-				startActivity(it2);
+				Intent loginIntent = new Intent(ct, LoginActivity.class);
+				loginIntent.setClass(ct, LoginActivity.class);
+				startActivity(loginIntent);
 
 			} else {
 				SharedPreferencesUtils.saveString(ct, "IsFavClick",
