@@ -432,8 +432,8 @@ public class ExhibitionPositionDetailActivity extends BaseShareSdkActivity {
 		params.addBodyParameter("entityId", "" + bean.ExhibitionId);// ExhibitionId
 		LogUtil.E("bean.ExhibitionId--------" + bean.ExhibitionId);
 		params.addBodyParameter("WatchStatus", "1");
-		String url = AdressManager.POST_WATCH;
-		HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST, url, params,
+		HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST,
+				AdressManager.POST_WATCH, params,
 				OutWatchModel.class, mHandler, 1);
 
 	}
@@ -446,8 +446,8 @@ public class ExhibitionPositionDetailActivity extends BaseShareSdkActivity {
 		entity.addBodyParameter("entityId", bean.ExhibitionId + "");
 		LogUtil.I("活动Id" + bean.ExhibitionId);
 		entity.addBodyParameter("WatchStatus", "1");
-		String url = AdressManager.CANCEL_WATCH;
-		HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST, url, entity,
+		HttpGetJson.httpGetJson(this, HttpRequest.HttpMethod.POST,
+				AdressManager.CANCEL_WATCH, entity,
 				OutCancelWatchModel.class, mHandler, 2);
 	}
 
