@@ -94,11 +94,11 @@ public class MeetingActivity extends BaseShareSdkActivity implements AdapterView
 	 * 弹出窗口及其相关点击事件配置方法总入口
 	 */
 	private void CommonPassparame(int position) {
-		OutExhibitionMeetingModel.ExhibitionMeetingItems list = meetingList.get(position);
-		String startStr = list.StartDateTime.substring(0, 10) + " " + list.StartDateTime.substring(11, 16);
-		String endStr = list.EndDateTime.substring(0, 10) + " " + list.EndDateTime.substring(11, 16);
-		showMeetingInfoWindow(list.Title, list.MeetingAddress, startStr + " 开始\n" + endStr + " 结束", list.OrganizeInstitution, list.TotalLimit + "",
-				list.FullDescription);
+		OutExhibitionMeetingModel.ExhibitionMeetingItems meeting = meetingList.get(position);
+		String startStr = meeting.StartDateTime.substring(0, 10) + " " + meeting.StartDateTime.substring(11, 16);
+		String endStr = meeting.EndDateTime.substring(0, 10) + " " + meeting.EndDateTime.substring(11, 16);
+		showMeetingInfoWindow(meeting.Title, meeting.MeetingAddress, startStr + " 开始\n" + endStr + " 结束", meeting.OrganizeInstitution, meeting.TotalLimit + "",
+				meeting.FullDescription);
 	}
 
 	/** 获取Intent传递过来的值 **/
