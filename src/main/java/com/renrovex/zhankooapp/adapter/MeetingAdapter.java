@@ -89,9 +89,9 @@ public class MeetingAdapter extends BaseAdapter{
 		// Expects at least 16 characters shaped like yyyy-MM-dd?HH:mm; keeps the date and HH:mm
 		// and swaps the separator at index 10 for a space. A shorter string throws
 		// StringIndexOutOfBoundsException.
-		String s1 =mList.get(position).StartDateTime.substring(0, 10) + " " +   mList.get(position).StartDateTime.substring(11, 16);
-		String s2 =mList.get(position).EndDateTime.substring(0, 10) + " " +   mList.get(position).EndDateTime.substring(11, 16);
-		holder.timeTv.setText(s1 + " 至 " +s2);
+		String startStr =mList.get(position).StartDateTime.substring(0, 10) + " " +   mList.get(position).StartDateTime.substring(11, 16);
+		String endStr =mList.get(position).EndDateTime.substring(0, 10) + " " +   mList.get(position).EndDateTime.substring(11, 16);
+		holder.timeTv.setText(startStr + " 至 " +endStr);
 		// One-based number: position 0 shows "1".
 		holder.numTv.setText(position+1+"");
 	}
