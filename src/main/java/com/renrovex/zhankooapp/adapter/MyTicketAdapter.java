@@ -97,9 +97,9 @@ public class MyTicketAdapter extends BaseAdapter{
 		holder.titleTv.setText(models.ExhibitionName);
 		// BeginDate and EndDate need at least 10 characters or substring throws. The list shows
 		// only those 10, while the detail screen gets the full strings.
-		String str=models.BeginDate.substring(0, 10);
-		String str1=models.EndDate.substring(0, 10);
-		holder.dateTv.setText(str+"至"+str1);
+		String beginDate=models.BeginDate.substring(0, 10);
+		String endDate=models.EndDate.substring(0, 10);
+		holder.dateTv.setText(beginDate+"至"+endDate);
 		holder.adressTv.setText(models.PavilionName);
 		
 		//跳转详情
