@@ -134,21 +134,21 @@ public class MyExhibitionTypeActivity extends BasePersonInfoActivity {
 	 * 加载更新数据
 	 */
 
-	private void UpData(OutMyRegisterExhibitionListModel bean2) {
-		totlePage = bean2.CommonPage.getTotalPages();
-		totalCount = bean2.CommonPage.getTotalCount();
+	private void UpData(OutMyRegisterExhibitionListModel bean) {
+		totlePage = bean.CommonPage.getTotalPages();
+		totalCount = bean.CommonPage.getTotalCount();
 		if (isRefresh) {
 			mList.clear();
 			subList.clear();
-			mList.addAll(bean2.MyRegisterExhibitionModels);
+			mList.addAll(bean.MyRegisterExhibitionModels);
 			LogUtil.E("mList--////////" + mList.size());
 			for(int i=0;i<mList.size();i++){
-				subList.addAll(bean2.MyRegisterExhibitionModels.get(i).ExhibitionFeeModels);
+				subList.addAll(bean.MyRegisterExhibitionModels.get(i).ExhibitionFeeModels);
 			}
 			sumsize = mList.size();
 		} else {
-			mList.addAll(bean2.MyRegisterExhibitionModels);
-			sumsize += bean2.MyRegisterExhibitionModels.size();
+			mList.addAll(bean.MyRegisterExhibitionModels);
+			sumsize += bean.MyRegisterExhibitionModels.size();
 		}
 		LogUtil.E("subList--////////" + subList.size());
 		if (adapter == null) {
