@@ -82,10 +82,10 @@ public class BaseWatchActivity extends BaseShareSdkActivity{
 						
 						SharedPreferencesUtils.saveInt(ct, "TempWatchStatus",1);
 						SharedPreferencesUtils.saveInt(ct, "WatchExhibiID",BaseWatchActivity.this.ExhibitionId);
-						Toast.makeText(ct, "已添加关注", 1).show();
+						Toast.makeText(ct, "已添加关注", Toast.LENGTH_LONG).show();
 						followImg.setImageResource(R.drawable.ico_exhi_fav_press);
 					}else {
-						Toast.makeText(ct, "添加关注失败", 1).show();
+						Toast.makeText(ct, "添加关注失败", Toast.LENGTH_LONG).show();
 					}
 					break;
 				case 2:
@@ -97,10 +97,10 @@ public class BaseWatchActivity extends BaseShareSdkActivity{
 						SharedPreferencesUtils.saveInt(ct, "TempWatchStatus",0);
 						SharedPreferencesUtils.saveInt(ct, "WatchExhibiID",BaseWatchActivity.this.ExhibitionId);
 						
-						Toast.makeText(ct, "已取消关注", 1).show();
+						Toast.makeText(ct, "已取消关注", Toast.LENGTH_LONG).show();
 						followImg.setImageResource(R.drawable.ico_exhi_fav);
 					}else {
-						Toast.makeText(ct, "取消关注失败", 1).show();
+						Toast.makeText(ct, "取消关注失败", Toast.LENGTH_LONG).show();
 					}
 					break;
 
