@@ -11,6 +11,7 @@ import com.renrovex.zhankooapp.R;
 import com.renrovex.zhankooapp.bean.OutCancelWatchModel;
 import com.renrovex.zhankooapp.bean.OutWatchModel;
 import com.renrovex.zhankooapp.constant.AdressManager;
+import com.renrovex.zhankooapp.constant.ErrorCode;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
@@ -76,7 +77,7 @@ public class BaseWatchActivity extends BaseShareSdkActivity{
 				// 添加关注返回结果
 				case 1:
 					watchBean = (OutWatchModel) msg.obj;
-					if (watchBean.ErrorCode==1) {
+					if (watchBean.ErrorCode==ErrorCode.Success) {
 						isWatch = true;
 						SharedPreferencesUtils.saveString(ct, "WatchChange", "ExhiWatch");
 						
@@ -90,7 +91,7 @@ public class BaseWatchActivity extends BaseShareSdkActivity{
 					break;
 				case 2:
 					cancelBean = (OutCancelWatchModel) msg.obj;
-					if (cancelBean.ErrorCode==1) {
+					if (cancelBean.ErrorCode==ErrorCode.Success) {
 						isWatch = false;
 						SharedPreferencesUtils.saveString(ct, "WatchChange", "ExhiWatch");
 						
