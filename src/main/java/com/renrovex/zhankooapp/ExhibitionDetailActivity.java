@@ -113,7 +113,7 @@ import java.util.List;
 
     private String[]      TempImgUrl;
 
-    private AlertDialog.Builder builder2;
+    private AlertDialog.Builder builder;
     private Dialog              dialog;                      // 选择门票后弹出个人信息窗口的dialog
     private ListView            ticketLv;
     private ChoiseTicketTypeAdapter ticketAdapter;
@@ -802,9 +802,9 @@ import java.util.List;
         ticketAdapter = new ChoiseTicketTypeAdapter(ct, ticketList);
         ticketLv.setAdapter(ticketAdapter);
         ticketLv.setOnItemClickListener(this);
-        builder2 = new AlertDialog.Builder(this);
-        builder2.setView(v);
-        dialog = builder2.show();
+        builder = new AlertDialog.Builder(this);
+        builder.setView(v);
+        dialog = builder.show();
         dialog.setCanceledOnTouchOutside(true);
     }
 

@@ -39,7 +39,7 @@ public class BaseShareSdkActivity extends BasePersonInfoActivity implements
 			R.drawable.share_wechat_ring, R.drawable.share_sina,
 			R.drawable.share_qq, R.drawable.share_msg };
 	private String[] ResourseTv = "微信好友 微信朋友圈 微博 QQ 短信".split(" ");
-	private AlertDialog.Builder builder2;
+	private AlertDialog.Builder builder;
 	private Dialog dialog;
 
 	@Override
@@ -167,9 +167,9 @@ public class BaseShareSdkActivity extends BasePersonInfoActivity implements
 				CommonDialog.showProgressDialogShare(BaseShareSdkActivity.this);
 			}
 		});
-		builder2 = new AlertDialog.Builder(this);
-		builder2.setView(view);
-		dialog = builder2.show();
+		builder = new AlertDialog.Builder(this);
+		builder.setView(view);
+		dialog = builder.show();
 		dialog.setCanceledOnTouchOutside(true);
 
 	}
