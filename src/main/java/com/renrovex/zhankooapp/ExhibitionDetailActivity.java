@@ -119,11 +119,11 @@ import java.util.List;
     private ChoiseTicketTypeAdapter ticketAdapter;
 
     OutExhibitionDetailModel.ExhibitionTicketModels
-                   list1 = null;  // 列表中第一个实体
+                   ticket1 = null;  // 列表中第一个实体
     OutExhibitionDetailModel.ExhibitionTicketModels
-                   list2 = null;  // 列表中第二个实体
+                   ticket2 = null;  // 列表中第二个实体
     OutExhibitionDetailModel.ExhibitionTicketModels
-                   list3 = null;  // 列表中第三个实体
+                   ticket3 = null;  // 列表中第三个实体
     private String Url   = "";
 
     private List<View>   advs = new ArrayList<View>();
@@ -530,26 +530,26 @@ import java.util.List;
     // Requires at least one entry in mList; setTwoContentView needs two and setThreeContentView
     // three.
     private void setOneContentView(View v) {
-        list1 = mList.get(0);
+        ticket1 = mList.get(0);
         TextView oneTitleTv = (TextView) v.findViewById(R.id.oneTitleTv);
         TextView oneDesTv = (TextView) v.findViewById(R.id.oneDesTv);
         LinearLayout oneJump = (LinearLayout) v.findViewById(R.id.oneJump);
 
-        oneTitleTv.setText(list1.TicketName);// 第一个活动名称
+        oneTitleTv.setText(ticket1.TicketName);// 第一个活动名称
 
-        if (list1.TicketType == 1) {
-            oneDesTv.setText("已有" + list1.AddPeople + "人参与");
+        if (ticket1.TicketType == 1) {
+            oneDesTv.setText("已有" + ticket1.AddPeople + "人参与");
         } else {
-            if (list1.SceneType == 1)// 活动
-              CommonToTickOrExhibition(oneDesTv, oneJump, list1.SurplusCount, list1.TicketId, 1);
+            if (ticket1.SceneType == 1)// 活动
+              CommonToTickOrExhibition(oneDesTv, oneJump, ticket1.SurplusCount, ticket1.TicketId, 1);
             else
-              CommonToTickOrExhibition(oneDesTv, oneJump, list1.SurplusCount, list1.TicketId, 2);
+              CommonToTickOrExhibition(oneDesTv, oneJump, ticket1.SurplusCount, ticket1.TicketId, 2);
         }
     }
 
     private void setTwoContentView(View v) {
-        list1 = mList.get(0);
-        list2 = mList.get(1);
+        ticket1 = mList.get(0);
+        ticket2 = mList.get(1);
         TextView oneTitleTv = (TextView) v.findViewById(R.id.oneTitleTv);
         TextView oneDesTv = (TextView) v.findViewById(R.id.oneDesTv);
         TextView twoTitleTv = (TextView) v.findViewById(R.id.twoTitleTv);
@@ -557,34 +557,34 @@ import java.util.List;
         LinearLayout jumpToActivitise = (LinearLayout) v.findViewById(R.id.jumpToActivitise);
         LinearLayout oneJump = (LinearLayout) v.findViewById(R.id.oneJump);
 
-        oneTitleTv.setText(list1.TicketName);// 第一个活动名称
-        twoTitleTv.setText(list2.TicketName); // 第二个活动名称
+        oneTitleTv.setText(ticket1.TicketName);// 第一个活动名称
+        twoTitleTv.setText(ticket2.TicketName); // 第二个活动名称
 
-        if (list1.TicketType == 1) {
-            oneDesTv.setText("已有" + list1.AddPeople + "人参与");
+        if (ticket1.TicketType == 1) {
+            oneDesTv.setText("已有" + ticket1.AddPeople + "人参与");
         } else {
-            if (list1.SceneType == 1) {
-                CommonToTickOrExhibition(oneDesTv, oneJump, list1.SurplusCount, list1.TicketId, 1);
+            if (ticket1.SceneType == 1) {
+                CommonToTickOrExhibition(oneDesTv, oneJump, ticket1.SurplusCount, ticket1.TicketId, 1);
             } else {
-                CommonToTickOrExhibition(oneDesTv, oneJump, list1.SurplusCount, list1.TicketId, 2);
+                CommonToTickOrExhibition(oneDesTv, oneJump, ticket1.SurplusCount, ticket1.TicketId, 2);
             }
         }
 
-        if (list2.TicketType == 1) {
-            twoDesTv.setText("已有" + list2.AddPeople + "人参与");
+        if (ticket2.TicketType == 1) {
+            twoDesTv.setText("已有" + ticket2.AddPeople + "人参与");
         } else {
-            if (list2.SceneType == 1) {
-                CommonToTickOrExhibition(twoDesTv, jumpToActivitise, list2.SurplusCount, list2.TicketId, 1);
+            if (ticket2.SceneType == 1) {
+                CommonToTickOrExhibition(twoDesTv, jumpToActivitise, ticket2.SurplusCount, ticket2.TicketId, 1);
             } else {
-                CommonToTickOrExhibition(twoDesTv, jumpToActivitise, list2.SurplusCount, list2.TicketId, 2);
+                CommonToTickOrExhibition(twoDesTv, jumpToActivitise, ticket2.SurplusCount, ticket2.TicketId, 2);
             }
         }
     }
 
     private void setThreeContentView(View v) {
-        list1 = mList.get(0);
-        list2 = mList.get(1);
-        list3 = mList.get(2);
+        ticket1 = mList.get(0);
+        ticket2 = mList.get(1);
+        ticket3 = mList.get(2);
         TextView oneTitleTv = (TextView) v.findViewById(R.id.oneTitleTv);
         TextView oneDesTv = (TextView) v.findViewById(R.id.oneDesTv);
         TextView twoTitleTv = (TextView) v.findViewById(R.id.twoTitleTv);
@@ -597,37 +597,37 @@ import java.util.List;
         LinearLayout twoJump = (LinearLayout) v.findViewById(R.id.twoJump);
         LinearLayout threeJump = (LinearLayout) v.findViewById(R.id.threeJump);
 
-        oneTitleTv.setText(list1.TicketName);// 第一个活动名称
-        twoTitleTv.setText(list2.TicketName); // 第二个活动名称
-        threeTitleTv.setText(list3.TicketName); // 第三个活动名称
+        oneTitleTv.setText(ticket1.TicketName);// 第一个活动名称
+        twoTitleTv.setText(ticket2.TicketName); // 第二个活动名称
+        threeTitleTv.setText(ticket3.TicketName); // 第三个活动名称
 
-        if (list1.TicketType == 1) {
-            oneDesTv.setText("已有" + list1.AddPeople + "人参与");
+        if (ticket1.TicketType == 1) {
+            oneDesTv.setText("已有" + ticket1.AddPeople + "人参与");
         } else {
-            if (list1.SceneType == 1) {
-                CommonToTickOrExhibition(oneDesTv, oneJump, list1.SurplusCount, list1.TicketId, 1);
+            if (ticket1.SceneType == 1) {
+                CommonToTickOrExhibition(oneDesTv, oneJump, ticket1.SurplusCount, ticket1.TicketId, 1);
             } else {
-                CommonToTickOrExhibition(oneDesTv, oneJump, list1.SurplusCount, list1.TicketId, 2);
+                CommonToTickOrExhibition(oneDesTv, oneJump, ticket1.SurplusCount, ticket1.TicketId, 2);
             }
         }
 
-        if (list2.TicketType == 1) {
-            twoDesTv.setText("已有" + list2.AddPeople + "人参与");
+        if (ticket2.TicketType == 1) {
+            twoDesTv.setText("已有" + ticket2.AddPeople + "人参与");
         } else {
-            if (list2.SceneType == 1) {
-                CommonToTickOrExhibition(twoDesTv, twoJump, list2.SurplusCount, list2.TicketId, 1);
+            if (ticket2.SceneType == 1) {
+                CommonToTickOrExhibition(twoDesTv, twoJump, ticket2.SurplusCount, ticket2.TicketId, 1);
             } else {
-                CommonToTickOrExhibition(twoDesTv, twoJump, list2.SurplusCount, list2.TicketId, 2);
+                CommonToTickOrExhibition(twoDesTv, twoJump, ticket2.SurplusCount, ticket2.TicketId, 2);
             }
         }
 
-        if (list3.TicketType == 1) {
-            threeDesTv.setText("已有" + list3.AddPeople + "人参与");
+        if (ticket3.TicketType == 1) {
+            threeDesTv.setText("已有" + ticket3.AddPeople + "人参与");
         } else {
-            if (list3.SceneType == 1) {
-                CommonToTickOrExhibition(threeDesTv, threeJump, list3.SurplusCount, list3.TicketId, 1);
+            if (ticket3.SceneType == 1) {
+                CommonToTickOrExhibition(threeDesTv, threeJump, ticket3.SurplusCount, ticket3.TicketId, 1);
             } else {
-                CommonToTickOrExhibition(threeDesTv, threeJump, list3.SurplusCount, list3.TicketId, 2);
+                CommonToTickOrExhibition(threeDesTv, threeJump, ticket3.SurplusCount, ticket3.TicketId, 2);
             }
         }
     }
