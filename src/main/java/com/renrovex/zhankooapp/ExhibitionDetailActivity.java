@@ -470,17 +470,17 @@ import java.util.List;
                 meetingCountTv.setText(meetingList.size() + "个同期会议");
                 // Only the first meeting is shown; meetingCountTv gives the total.
                 OutExhibitionMeetingModel.ExhibitionMeetingItems
-                        list = meetingList.get(0);
-                titleTv.setText(list.Title);
-                adressTv.setText(list.MeetingAddress);
+                        meeting = meetingList.get(0);
+                titleTv.setText(meeting.Title);
+                adressTv.setText(meeting.MeetingAddress);
 
                 // 日期加时分
                 String startStr =
-                        list.StartDateTime.substring(0, 10) + " " +
-                        list.StartDateTime.substring(11, 16);
+                        meeting.StartDateTime.substring(0, 10) + " " +
+                        meeting.StartDateTime.substring(11, 16);
                 String endStr =
-                        list.EndDateTime.substring(0, 10) + " " +
-                        list.EndDateTime.substring(11, 16);
+                        meeting.EndDateTime.substring(0, 10) + " " +
+                        meeting.EndDateTime.substring(11, 16);
                 timeTv.setText(startStr + " 至 " + endStr);
             }
         }
