@@ -849,19 +849,19 @@ import java.util.List;
         advadapter = new AdvAdapter(advs);
         vpAdv.setAdapter(advadapter);
         vpAdv.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override public void onPageSelected(int arg0) { // arg0 0-size-1
+            @Override public void onPageSelected(int position) { // position 0-size-1
                 // currentPage holds the pager index, which counts the leading helper page, so with
                 // two or more images the first real image is index 1.
-                currentPage = arg0;
+                currentPage = position;
                 // With helper pages present, landing on page 0 (the copy of the last image) jumps
                 // to page adlist.size(), the real last image, and landing on the final page jumps
                 // to page 1, the real first image. For three images that is page 0 to 3 and page 4
                 // to 1. A single image has no helper pages and skips this.
                 if (adlist.size() >= 2) {
-                    if (arg0 == 0) { // 首位辅助页跳到最后一张真实图片
+                    if (position == 0) { // 首位辅助页跳到最后一张真实图片
                         doAutoChangeAds(adlist.size(), 330);
                     } else
-                        if (arg0 == advs.size() - 1) {// 末位辅助页跳回第一张真实图片
+                        if (position == advs.size() - 1) {// 末位辅助页跳回第一张真实图片
                             doAutoChangeAds(1, 330);
                         }
                 }
