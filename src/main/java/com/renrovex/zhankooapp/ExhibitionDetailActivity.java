@@ -938,8 +938,7 @@ import java.util.List;
     // the first real image, instead of the leading copy.
     private void updateHeadview() {
         advadapter.notifyDataSetChanged();
-        int n = advs.size();
-        if (n >= 2) {
+        if (advs.size() >= 2) {
             vpAdv.setCurrentItem(1);
         }
         doAutoAds();
