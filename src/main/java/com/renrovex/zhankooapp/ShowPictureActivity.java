@@ -189,8 +189,7 @@ public class ShowPictureActivity extends Activity {
 	 * gives images 2,0,1,2,0, which lets swiping wrap around. A single image gets no padding.
 	 */
 	private void makeAdvsview() {
-		int count = 0;
-		count = adlist.size();
+		int count = adlist.size();
 		if (count == 0) {
 			vpAdv.setVisibility(View.GONE);
 			return;
