@@ -115,7 +115,7 @@ public class MoreCommentActivity extends BaseActivity {
 			case 100:
 				outCommentModel = (OutExhibitionCommentsModel) msg.obj;
 				if (outCommentModel == null) {
-					Toast.makeText(ct, getString(R.string.network_error), 1).show();
+					Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 					// 刷新或加载更多失败也要结束，失败的那一页下次重新加载
 					if (isRefresh) {
 						mListView.onRefreshComplete();
@@ -157,7 +157,7 @@ public class MoreCommentActivity extends BaseActivity {
 			case 200:
 				errorCodeModel = (ErrorCodeModel) msg.obj;
 				if (errorCodeModel == null) {
-					Toast.makeText(ct, getString(R.string.network_error), 1).show();
+					Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 				} else {
 					String errorCode = errorCodeModel.getErrorCode();
 					if ("1".equals(errorCode)) {
@@ -172,7 +172,7 @@ public class MoreCommentActivity extends BaseActivity {
 			case 201:
 				errorCodeModel = (ErrorCodeModel) msg.obj;
 				if (errorCodeModel == null) {
-					Toast.makeText(ct, getString(R.string.network_error), 1).show();
+					Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 				} else {
 					String error = errorCodeModel.getErrorCode();
 					if ("1".equals(error)) {
@@ -188,7 +188,7 @@ public class MoreCommentActivity extends BaseActivity {
 			case 203:
 				errorCodeModel = (ErrorCodeModel) msg.obj;
 				if (errorCodeModel == null) {
-					Toast.makeText(ct, getString(R.string.network_error), 1).show();
+					Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 				} else {
 					String errorCode = errorCodeModel.getErrorCode();
 					if ("1".equals(errorCode)) {
@@ -343,7 +343,7 @@ public class MoreCommentActivity extends BaseActivity {
 
 			judeIsLoad(mListView, morecommentNoDataTv, commentModel.size(), totalCount, sumsize, 10);
 		} else {
-			Toast.makeText(this, "Data Error", 0).show();
+			Toast.makeText(this, "Data Error", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -399,7 +399,7 @@ public class MoreCommentActivity extends BaseActivity {
 	private void PostMyWatchListModel() {
 		String CustomerId = SharedPreferencesUtils.getString(this, "CustomerID", "");
 		if (CustomerId.equals("")) {
-			Toast.makeText(this, "请先登录！", 0).show();
+			Toast.makeText(this, "请先登录！", Toast.LENGTH_SHORT).show();
 		} else {
 
 			btnMoreComment.setEnabled(false);

@@ -150,7 +150,7 @@ public class MyCommentActivity extends BaseActivity {
 			} 
 			judeIsLoad(lvMyComment, mycommentNoDataTv, myCommentModels.size(), totalCount, sumsize, 10);
 		} else {
-			Toast.makeText(this, "Data Error", 1).show();
+			Toast.makeText(this, "Data Error", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -162,7 +162,7 @@ public class MyCommentActivity extends BaseActivity {
 				commentListModel = (OutMyCommentListModel) msg.obj;
 				CommonDialog.hideProgressDialog();
 				if (commentListModel == null) {
-					Toast.makeText(ct, getString(R.string.network_error), 1)
+					Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG)
 							.show();
 					// 刷新或加载更多失败也要结束，失败的那一页下次重新加载
 					if (isRefresh) {

@@ -139,7 +139,7 @@ public class NewsActivity extends BaseActivity {
 			}
 			judeIsLoad();
 		} else {
-			Toast.makeText(this, "Data Error", 1).show();
+			Toast.makeText(this, "Data Error", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -211,11 +211,11 @@ public class NewsActivity extends BaseActivity {
 				outMessageModel = (OutPrivateMessagesModel) msg.obj;
 				CommonDialog.hideProgressDialog();
 				if (outMessageModel == null) {
-					Toast.makeText(ct, getString(R.string.network_error), 1)
+					Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG)
 							.show();
 				} else {
 					if (outMessageModel.getErrorCode() == 0) {
-						Toast.makeText(ct, "服务器异常", 0).show();
+						Toast.makeText(ct, "服务器异常", Toast.LENGTH_SHORT).show();
 					} else {
 						UpData(outMessageModel);
 					}
@@ -233,14 +233,14 @@ public class NewsActivity extends BaseActivity {
 			case DELET_MESSAGE:
 				codeModel = (ErrorCodeModel) msg.obj;
 				if (codeModel == null) {
-					Toast.makeText(ct, getString(R.string.network_error), 1)
+					Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG)
 							.show();
 				} else if (codeModel.getErrorCode().equals("1")) {
-					Toast.makeText(ct, "删除成功", 0).show();
+					Toast.makeText(ct, "删除成功", Toast.LENGTH_SHORT).show();
 				} else if (codeModel.getErrorCode().equals("0")) {
-					Toast.makeText(ct, "服务器异常", 0).show();
+					Toast.makeText(ct, "服务器异常", Toast.LENGTH_SHORT).show();
 				} else if (codeModel.getErrorCode().equals("201")) {
-					Toast.makeText(ct, "私信不存在", 0).show();
+					Toast.makeText(ct, "私信不存在", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 3:
@@ -251,9 +251,9 @@ public class NewsActivity extends BaseActivity {
 				if (codeModel.getErrorCode().equals("1")) {
 					LogUtil.E("已阅读");
 				} else if (codeModel.getErrorCode().equals("0")) {
-					Toast.makeText(ct, "服务器异常", 0).show();
+					Toast.makeText(ct, "服务器异常", Toast.LENGTH_SHORT).show();
 				} else if (codeModel.getErrorCode().equals("201")) {
-					Toast.makeText(ct, "私信不存在", 0).show();
+					Toast.makeText(ct, "私信不存在", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}

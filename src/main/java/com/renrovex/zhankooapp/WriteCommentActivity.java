@@ -183,7 +183,7 @@ public class WriteCommentActivity extends UploadImgBaseActivity implements
 						Toast.makeText(
 								WriteCommentActivity.this.ct,
 								WriteCommentActivity.this
-										.getString(R.string.network_error), 1)
+										.getString(R.string.network_error), Toast.LENGTH_LONG)
 								.show();
 						return;
 					}
@@ -198,7 +198,7 @@ public class WriteCommentActivity extends UploadImgBaseActivity implements
 							return;
 						}
 					}
-					Toast.makeText(WriteCommentActivity.this.ct, "上传成功", 1)
+					Toast.makeText(WriteCommentActivity.this.ct, "上传成功", Toast.LENGTH_LONG)
 							.show();
 					break;
 				}
