@@ -26,6 +26,7 @@ import com.renrovex.zhankooapp.bean.MyCommentModel;
 import com.renrovex.zhankooapp.bean.OutExhibitionCommentsModel;
 import com.renrovex.zhankooapp.bean.OutSocialCommentaryStatusModel;
 import com.renrovex.zhankooapp.constant.AdressManager;
+import com.renrovex.zhankooapp.constant.ErrorCode;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
@@ -406,8 +407,8 @@ public class MoreCommentActivity extends BaseActivity {
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("CustomerId", CustomerId);
 			params.addBodyParameter("EntityId", String.valueOf(ExhibitionId));
-			params.addBodyParameter("EntityType", String.valueOf(1));
-			params.addBodyParameter("SocailType", String.valueOf(1));
+			params.addBodyParameter("EntityType", String.valueOf(ErrorCode.EntityType));
+			params.addBodyParameter("SocailType", String.valueOf(ErrorCode.SocailType));
 			LogUtil.I("CustomerId:"+CustomerId+"----EntityId"+ExhibitionId+"EntityType1SocailType1");
 			HttpGetJson.httpGetJson(ct, HttpRequest.HttpMethod.POST,
 					AdressManager.SEND_EDIT_COMMENT, params,
