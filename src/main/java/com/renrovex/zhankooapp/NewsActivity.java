@@ -23,6 +23,7 @@ import com.renrovex.zhankooapp.bean.ErrorCodeModel;
 import com.renrovex.zhankooapp.bean.OutPrivateMessagesModel;
 import com.renrovex.zhankooapp.bean.PrivateMessageModel;
 import com.renrovex.zhankooapp.constant.AdressManager;
+import com.renrovex.zhankooapp.constant.ErrorCode;
 import com.renrovex.zhankooapp.utils.CommonDialog;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
@@ -214,13 +215,13 @@ public class NewsActivity extends BaseActivity {
 					Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG)
 							.show();
 				} else {
-					if (outMessageModel.getErrorCode() == 0) {
+					if (outMessageModel.getErrorCode() == ErrorCode.UnkonwError) {
 						Toast.makeText(ct, "服务器异常", Toast.LENGTH_SHORT).show();
 					} else {
 						UpData(outMessageModel);
 					}
 				}
-				if (outMessageModel == null || outMessageModel.getErrorCode() == 0) {
+				if (outMessageModel == null || outMessageModel.getErrorCode() == ErrorCode.UnkonwError) {
 					// 刷新或加载更多失败也要结束，失败的那一页下次重新加载
 					if (isRefresh) {
 						lvMyNews.onRefreshComplete();
