@@ -190,16 +190,16 @@ public class NewsActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("CustomerId", CustomerId + "");
 		params.addBodyParameter("MessageId", messageId + "");
-		if (num == 1) {
+		if (num == READ_MESSAGE) {
 			params.addBodyParameter("OperateStatus", "1");
 			HttpGetJson.httpGetJson(ct, HttpRequest.HttpMethod.POST,
 					AdressManager.DELET_NEWS_LIST, params,
 					ErrorCodeModel.class, mHandler, 3);
-		} else if (num == 2) {
+		} else if (num == DELET_MESSAGE) {
 			params.addBodyParameter("OperateStatus", "2");
 			HttpGetJson.httpGetJson(ct, HttpRequest.HttpMethod.POST,
 					AdressManager.DELET_NEWS_LIST, params,
-					ErrorCodeModel.class, mHandler, 2);
+					ErrorCodeModel.class, mHandler, DELET_MESSAGE);
 		}
 	}
 
