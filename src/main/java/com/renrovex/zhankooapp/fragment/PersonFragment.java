@@ -46,6 +46,7 @@ import com.renrovex.zhankooapp.bean.OutPrivateMessagesModel;
 import com.renrovex.zhankooapp.bean.OutVersionInfoModel;
 import com.renrovex.zhankooapp.bean.PrivateMessageModel;
 import com.renrovex.zhankooapp.constant.AdressManager;
+import com.renrovex.zhankooapp.constant.ErrorCode;
 import com.renrovex.zhankooapp.utils.HttpGetJson;
 import com.renrovex.zhankooapp.utils.LogUtil;
 import com.renrovex.zhankooapp.utils.NetworkAvailable;
@@ -263,7 +264,7 @@ public class PersonFragment extends Fragment {
 					SharedPreferencesUtils.saveInt(ct, "youhavenews", 0);
 				   break;
 				} else {
-					if (outMessageModel.getErrorCode() == 0) {
+					if (outMessageModel.getErrorCode() == ErrorCode.UnkonwError) {
 						// 设置sp中是否有消息为0
 						SharedPreferencesUtils.saveInt(ct, "youhavenews", 0);
 						break;
@@ -497,23 +498,23 @@ public class PersonFragment extends Fragment {
 				// 得到验证结果
 				String VerifyResult = outPersonalStatisticsModel.getErrorCode();
 				switch (Integer.parseInt(VerifyResult)) {
-				case 1:
+				case ErrorCode.Success:
 					// 成功
 					tag = true;
 					break;
-				case 0:
+				case ErrorCode.UnkonwError:
 					Toast.makeText(ct, "账号有误，请重新登陆！", Toast.LENGTH_SHORT)
 							.show();
 					break;
-				case 109:
+				case ErrorCode.CustomerCanNotUsed:
 					Toast.makeText(ct, "账号有误，请重新登陆！", Toast.LENGTH_SHORT)
 							.show();
 					break;
-				case 110:
+				case ErrorCode.CustomerNotActive:
 					Toast.makeText(ct, "账号有误，请重新登陆！", Toast.LENGTH_SHORT)
 							.show();
 					break;
-				case 111:
+				case ErrorCode.CustomerNotExist:
 					Toast.makeText(ct, "账号有误，请重新登陆！", Toast.LENGTH_SHORT)
 							.show();
 					break;
