@@ -291,7 +291,7 @@ public class PersonFragment extends Fragment {
 	 * 
 	 * @return 当前应用的版本号
 	 */
-	public String GetVersionCode() throws PackageManager.NameNotFoundException {
+	public String GetVersionName() throws PackageManager.NameNotFoundException {
 		PackageManager manager = ct.getPackageManager();
 		PackageInfo info = manager.getPackageInfo(ct.getPackageName(), 0);
 		String version = info.versionName + "";
