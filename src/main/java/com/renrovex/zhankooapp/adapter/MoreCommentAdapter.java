@@ -101,9 +101,7 @@ public class MoreCommentAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
 
-        int viewflag = position;
-
-        if (viewflag == 0) {
+        if (position == 0) {
             return TYPE_1;
         } else {
             return TYPE_2;
@@ -165,8 +163,7 @@ public class MoreCommentAdapter extends BaseAdapter {
     }
 
     public static String getShortTime(String time) {
-        String shortTime = time.substring(0, 10);
-        return shortTime;
+        return time.substring(0, 10);
     }
 
     private void findview1(ViewHolder1 viewHolder1, View convertView) {

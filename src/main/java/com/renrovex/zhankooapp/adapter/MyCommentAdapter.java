@@ -335,9 +335,7 @@ public class MyCommentAdapter extends BaseAdapter {
 
 		// Keeps the first 10 characters. The input must be non-null and at least 10 long, or
 		// substring throws.
-		String shortTime = time.substring(0, 10);
-
-		return shortTime;
+		return time.substring(0, 10);
 	}
 
 }

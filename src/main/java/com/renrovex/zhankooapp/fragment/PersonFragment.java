@@ -294,8 +294,7 @@ public class PersonFragment extends Fragment {
 	public String GetVersionName() throws PackageManager.NameNotFoundException {
 		PackageManager manager = ct.getPackageManager();
 		PackageInfo info = manager.getPackageInfo(ct.getPackageName(), 0);
-		String version = info.versionName + "";
-		return version;
+		return info.versionName + "";
 	}
 
 	@OnClick({ R.id.person_more, R.id.frag_person_register, R.id.frag_person_login,
