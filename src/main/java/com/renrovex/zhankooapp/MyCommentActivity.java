@@ -106,13 +106,13 @@ public class MyCommentActivity extends BaseActivity {
 		case 1:
 			isRefresh = true;
 			page = 0;
-			PostMyWatchListModel();
+			PostMyCommentList();
 			break;
 		case 2:
 			isRefresh = false;
 			if (page < totlePage)
 				page++;
-			PostMyWatchListModel();
+			PostMyCommentList();
 			break;
 		default:
 			break;
@@ -183,7 +183,7 @@ public class MyCommentActivity extends BaseActivity {
 		};
 	};
 
-	private void PostMyWatchListModel() {
+	private void PostMyCommentList() {
 		String CustomerId = SharedPreferencesUtils.getString(this, "CustomerID",
 				"");
 		RequestParams params = new RequestParams();
