@@ -92,14 +92,14 @@ public class NewsActivity extends BaseActivity {
 		case 1:
 			isRefresh = true;
 			page = 0;
-			PostMyWatchListModel();
+			PostPrivateMessages();
 			break;
 		case 2:
 			isRefresh = false;
 			if (page < totlePage) {
 				page++;
 			}
-			PostMyWatchListModel();
+			PostPrivateMessages();
 			break;
 
 		default:
@@ -168,7 +168,7 @@ public class NewsActivity extends BaseActivity {
 	/**
 	 * 私信列表
 	 */
-	private void PostMyWatchListModel() {
+	private void PostPrivateMessages() {
 		String CustomerId = SharedPreferencesUtils.getString(this,
 				"CustomerID", "");
 		RequestParams params = new RequestParams();
@@ -184,7 +184,7 @@ public class NewsActivity extends BaseActivity {
 	/**
 	 * 私信标记已读(1)或删除(2)
 	 */
-	private void PostDeletMyWatchListModel(int num, int messageId) {
+	private void PostOperatePrivateMessage(int num, int messageId) {
 		String CustomerId = SharedPreferencesUtils.getString(this,
 				"CustomerID", "");
 		RequestParams params = new RequestParams();
@@ -326,7 +326,7 @@ public class NewsActivity extends BaseActivity {
 			}
 			LogUtil.E("getIsReadStatus------" + model.getIsReadStatus());
 			if(messageId != 0){
-				PostDeletMyWatchListModel(READ_MESSAGE, messageId);
+				PostOperatePrivateMessage(READ_MESSAGE, messageId);
 			}
 			if (model.getIsReadStatus() == 1) {
 				viewHolder.news_tv_content.setTextColor(getResources()
@@ -376,7 +376,7 @@ public class NewsActivity extends BaseActivity {
 					adapter.notifyDataSetChanged();
 
 					if (messageId != 0) {
-						PostDeletMyWatchListModel(DELET_MESSAGE, messageId);
+						PostOperatePrivateMessage(DELET_MESSAGE, messageId);
 					}
 				}
 			});
