@@ -216,7 +216,7 @@ public class MoreCommentActivity extends BaseActivity {
 		ExhibitionResult = getIntent().getIntExtra("ExhibitionResult", 0);
 		ExhibitionHot = getIntent().getIntExtra("ExhibitionHot", 0);
 		CommonDialog.showProgressDialog(ct);
-		PostMyWatchListModel();
+		PostSocialCommentaryStatus();
 		initUI();
 		loadData(1);
 	}
@@ -353,7 +353,7 @@ public class MoreCommentActivity extends BaseActivity {
 		super.onRestart();
 		if (SharedPreferencesUtils.getBoolean(ct, "isUIChanged", false)) {
 			loadData(1);
-			PostMyWatchListModel();
+			PostSocialCommentaryStatus();
 			SharedPreferencesUtils.saveBoolean(ct, "isUIChanged", false);
 		}
 		if (ifCommented) {
@@ -365,7 +365,7 @@ public class MoreCommentActivity extends BaseActivity {
 			LogUtil.E("LoginComplete---------");
 			CommonDialog.showProgressDialog(ct);
 			loadData(1);
-			PostMyWatchListModel();
+			PostSocialCommentaryStatus();
 			SharedPreferencesUtils.saveString(
 					getApplicationContext(), "LoginCode", "");
 		}
@@ -397,7 +397,7 @@ public class MoreCommentActivity extends BaseActivity {
 	/**
 	 * 判断评论状态
 	 */
-	private void PostMyWatchListModel() {
+	private void PostSocialCommentaryStatus() {
 		String CustomerId = SharedPreferencesUtils.getString(this, "CustomerID", "");
 		if (CustomerId.equals("")) {
 			Toast.makeText(this, "请先登录！", Toast.LENGTH_SHORT).show();
