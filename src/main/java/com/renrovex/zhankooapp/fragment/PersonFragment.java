@@ -138,7 +138,7 @@ public class PersonFragment extends Fragment {
 		if (!(SharedPreferencesUtils.getString(ct, "CustomerID", "").equals(""))) {
 			// 经过判断之后，开启网络请求
 			//参数： 查询消息列表
-			PostMyWatchListModel(SharedPreferencesUtils.getString(ct,
+			PostPrivateMessages(SharedPreferencesUtils.getString(ct,
 					"CustomerID", ""));
 			setDate();
 		} else {
@@ -215,7 +215,7 @@ public class PersonFragment extends Fragment {
 	}
 
 	// 获取消息列表
-	private void PostMyWatchListModel(String CustomerId) {
+	private void PostPrivateMessages(String CustomerId) {
 
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("CustomerId", CustomerId);
@@ -555,7 +555,7 @@ public class PersonFragment extends Fragment {
 		if (!(SharedPreferencesUtils.getString(ct, "CustomerID", "")
 				.equals(""))) {
 			// 经过判断之后，开启网络请求
-			PostMyWatchListModel(SharedPreferencesUtils.getString(ct,
+			PostPrivateMessages(SharedPreferencesUtils.getString(ct,
 					"CustomerID", ""));
 		}
 
