@@ -52,8 +52,8 @@ import java.util.List;
 public class MoreCommentAdapter extends BaseAdapter {
 
     final int VIEW_TYPE = 2;
-    final int TYPE_1 = 0;
-    final int TYPE_2 = 1;
+    final int TYPE_HEADER = 0;
+    final int TYPE_COMMENT = 1;
     private ArrayList<HashMap<String, Object>> items;
     private Context context;
     private int screenWidth;
@@ -102,9 +102,9 @@ public class MoreCommentAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
 
         if (position == 0) {
-            return TYPE_1;
+            return TYPE_HEADER;
         } else {
-            return TYPE_2;
+            return TYPE_COMMENT;
         }
     }
 
@@ -120,15 +120,15 @@ public class MoreCommentAdapter extends BaseAdapter {
         int type = getItemViewType(position);
         if (convertView == null) {
             switch (type) {
-                case TYPE_1:
+                case TYPE_HEADER:
                     convertView = LayoutInflater.from(context).inflate(
                             R.layout.firstitem_more_comment, parent, false);
                     viewHolder1 = new ViewHolder1();
-                    findview1(viewHolder1, convertView);
-                    setInfor1(viewHolder1, header);
+                    findHeaderView(viewHolder1, convertView);
+                    setHeaderInfor(viewHolder1, header);
                     convertView.setTag(viewHolder1);
                     break;
-                case TYPE_2:
+                case TYPE_COMMENT:
                     convertView = LayoutInflater.from(context).inflate(
                             R.layout.more_comment_item, parent, false);
                     viewHolder = new ViewHolder();
@@ -139,11 +139,11 @@ public class MoreCommentAdapter extends BaseAdapter {
             }
         } else {
             switch (type) {
-                case TYPE_1:
+                case TYPE_HEADER:
                     viewHolder1 = (ViewHolder1) convertView.getTag();
-                    setInfor1(viewHolder1, header);
+                    setHeaderInfor(viewHolder1, header);
                     break;
-                case TYPE_2:
+                case TYPE_COMMENT:
                     viewHolder = (ViewHolder) convertView.getTag();
                     setInfor(viewHolder, commentModel, position, convertView);
                     break;
@@ -166,7 +166,7 @@ public class MoreCommentAdapter extends BaseAdapter {
         return time.substring(0, 10);
     }
 
-    private void findview1(ViewHolder1 viewHolder1, View convertView) {
+    private void findHeaderView(ViewHolder1 viewHolder1, View convertView) {
         viewHolder1.exhibition_name_more_comment = (TextView) convertView
                 .findViewById(R.id.exhibition_name_more_comment);
         viewHolder1.more_comment_fuwu = (TextView) convertView
@@ -179,7 +179,7 @@ public class MoreCommentAdapter extends BaseAdapter {
                 .findViewById(R.id.rb_more_comment_mainpage);
     }
 
-    private void setInfor1(ViewHolder1 viewHolder1, MoreCommentHeader header) {
+    private void setHeaderInfor(ViewHolder1 viewHolder1, MoreCommentHeader header) {
         viewHolder1.exhibition_name_more_comment.setText(header
                 .getExhibitionNameMoreComment());
         viewHolder1.rb_more_comment_mainpage.setRating(header
