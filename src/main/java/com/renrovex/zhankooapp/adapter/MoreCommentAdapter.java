@@ -392,13 +392,13 @@ public class MoreCommentAdapter extends BaseAdapter {
     }
 
     // 设置查看大图并设置缓存位置
-    public void showImage(int postion, int i, String[] tempImgUrl,
+    public void showImage(int postion, int page, String[] tempImgUrl,
                           ArrayList<CommentModel> commentModel) {
         // 保存当前回复的postion
         SharedPreferencesUtils.saveInt(context, "Huifu_Postion", postion);
         LogUtil.E("morecomm_img_one------");
         Intent intent = new Intent(context, ShowPictureActivity.class);
-        intent.putExtra("Page", i);
+        intent.putExtra("Page", page);
         intent.putExtra("TempImgUrl", tempImgUrl);
         intent.putExtra("DesStr", commentModel.get(postion - 1)
                 .getCustomerName()
