@@ -246,7 +246,7 @@ public class MoreCommentActivity extends BaseActivity {
 		mListView.setAutoLoadMore(true);
 		mListView.setMoveToFirstItemAfterRefresh(true);
 		mListView.setDoRefreshOnUIChanged(false);
-		mListView.setDivider(new ColorDrawable(16726072));
+		mListView.setDivider(new ColorDrawable(0xff3838));
 
 		btnMoreComment.setOnClickListener(new View.OnClickListener() {
 

@@ -79,7 +79,7 @@ public class MyCommentActivity extends BaseActivity {
 		lvMyComment.setAutoLoadMore(true);
 		lvMyComment.setMoveToFirstItemAfterRefresh(true);
 		lvMyComment.setDoRefreshOnUIChanged(false);
-		lvMyComment.setDivider(new ColorDrawable(16726072));
+		lvMyComment.setDivider(new ColorDrawable(0xff3838));
 		lvMyComment.setOnRefreshListener(new SingleLayoutListView.OnRefreshListener() {
 
 			@Override

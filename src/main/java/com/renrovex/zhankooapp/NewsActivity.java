@@ -84,7 +84,7 @@ public class NewsActivity extends BaseActivity {
 		lvMyNews.setMoveToFirstItemAfterRefresh(true);
 		lvMyNews.setDoRefreshOnUIChanged(false);
 		lvMyNews.setDivider(new ColorDrawable(
-				16726072));
+				0xff3838));
 	}
 
 	public void loadData(int type) {
