@@ -117,13 +117,13 @@ public class ChoiseExhiTypeAdapter extends BaseAdapter {
 				holder.standardExAccounts.setText("美元结算");
 			}
 			// For a standard booth the fee is per unit, e.g. Fee 5000 shows "5000元/个".
-			holder.standardExPriceTv.setText(new StringBuilder().append(mList.get(position).Fee).append("元/个").toString());
+			holder.standardExPriceTv.setText(mList.get(position).Fee + "元/个");
 		}else{
 			holder.ExhiType.setText("光地");		
 			holder.noneExLay.setVisibility(View.VISIBLE);
 			holder.standardExLay.setVisibility(View.GONE);
 			// For raw space the fee is per square metre, e.g. Fee 800 shows "800元/平方米".
-			holder.noneExPriceTv.setText(new StringBuilder().append(mList.get(position).Fee).append("元/平方米").toString());
+			holder.noneExPriceTv.setText(mList.get(position).Fee + "元/平方米");
 			if(mList.get(position).CurrencyType == 1){
 				holder.noneExAccounts.setText("人民币结算");
 			}else{

@@ -92,13 +92,13 @@ public class ExhibitionMeetingSubAdapter extends BaseAdapter {
 		// StartDateTime and EndDateTime must have at least 16 characters. Characters 0–9 and 11–15
 		// are kept, so a yyyy-MM-ddTHH:mm:ss value becomes "yyyy-MM-dd HH:mm". Seconds are
 		// dropped.
-		String startStr = new StringBuilder().append(mList.get(position).StartDateTime.substring(0, 10))
-				.append(" ").append(mList.get(position).StartDateTime.substring(11, 16)).toString();
-		String endStr = new StringBuilder().append(mList.get(position).EndDateTime.substring(0, 10))
-				.append(" ").append(mList.get(position).EndDateTime.substring(11, 16)).toString();
+		String startStr = mList.get(position).StartDateTime.substring(0, 10)
+				+ " " + mList.get(position).StartDateTime.substring(11, 16);
+		String endStr = mList.get(position).EndDateTime.substring(0, 10)
+				+ " " + mList.get(position).EndDateTime.substring(11, 16);
 		
-		holder.timeTv.setText(new StringBuilder().append(startStr).append(" 至 ")
-				.append(endStr).toString());
+		holder.timeTv.setText(startStr + " 至 "
+				+ endStr);
 		
 		// The click opens MeetingActivity for the adapter's exhibition, not for a row item.
 		// DirectOpen is always 1.
