@@ -97,8 +97,8 @@ public class AttentionListAdapter extends BaseAdapter {
 			holder.isSaleImg.setVisibility(View.VISIBLE);
 		}
 		holder.titleTv.setText(models.ExhibitionName);
-		holder.dateTv.setText(new StringBuilder().append(models.BeginTime).append("至")
-				.append(models.EndTime).toString());
+		holder.dateTv.setText(models.BeginTime + "至"
+				+ models.EndTime);
 		holder.adressTv.setText(models.PavilionName);
 		// The listener is replaced on every bind so a recycled row opens its current exhibition,
 		// not the one it showed before.
